@@ -1,0 +1,4 @@
+package ru.dalvibex.xbrlcsvvalidator;
+
+public class AppConfig {
+}

@@ -1,0 +1,4 @@
+package ru.dalvibex.xbrlcsvvalidator.model.exception;
+
+public class GeneralVariableReferencesToFactVariable extends Exception {
+}

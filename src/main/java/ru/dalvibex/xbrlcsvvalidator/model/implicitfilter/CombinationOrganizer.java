@@ -1,0 +1,4 @@
+package ru.dalvibex.xbrlcsvvalidator.model.implicitfilter;
+
+public class CombinationOrganizer {
+}

@@ -1,0 +1,5 @@
+package ru.dalvibex.xbrlcsvvalidator.model.outerformulas;
+
+public class AspectUnit {
+
+}

@@ -1,0 +1,6 @@
+package ru.dalvibex.xbrlcsvvalidator.model.taxonomy;
+
+public interface EnumItemsFactory {
+    EnumItems getEnumItems(String enumRole);
+    void Clear();
+}

@@ -1,0 +1,6 @@
+package ru.dalvibex.xbrlcsvvalidator.model.taxonomy;
+
+public enum  PeriodTypeEnum {
+    instant,
+    duration
+}

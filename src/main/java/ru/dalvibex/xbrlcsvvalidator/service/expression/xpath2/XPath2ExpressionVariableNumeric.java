@@ -1,0 +1,69 @@
+package ru.dalvibex.xbrlcsvvalidator.service.expression.xpath2;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.util.Iterator;
+import java.util.Locale;
+
+import javax.xml.namespace.QName;
+
+import net.sf.saxon.s9api.XdmAtomicValue;
+import net.sf.saxon.s9api.XdmNode;
+import net.sf.saxon.s9api.XdmValue;
+
+public class XPath2ExpressionVariableNumeric extends XPath2ExpressionVariable {
+
+    public XPath2ExpressionVariableNumeric(QName name, GetXdmValue value) {
+
+        super(name, value);
+    }
+
+    @Override
+    public XdmValue getXdmValue() throws XPath2Exception {
+
+        return tryConvertToDecimal(super.getXdmValue());
+    }
+    
+    private XdmValue tryConvertToDecimal(XdmValue xdmValue) {
+
+        XdmValue result = xdmValue;
+
+        if (xdmValue instanceof XdmNode) {
+
+            XdmNode node = (XdmNode) xdmValue;
+            Iterable<XdmNode> children = node.children();
+            Iterator<XdmNode> iterator = children.iterator();
+
+            XdmNode elementNode = iterator.next();
+
+            String s = elementNode.getStringValue();
+
+            DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.ROOT);
+            df.setParseBigDecimal(true);
+
+            try {
+                BigDecimal decimalValue = (BigDecimal) df.parse(s);
+                result = new XdmAtomicValue(decimalValue);
+            } catch (ParseException e) {
+            }
+        }
+
+        if (xdmValue instanceof XdmAtomicValue) {
+
+            XdmAtomicValue val = (XdmAtomicValue) xdmValue;
+            
+            DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.ROOT);
+            df.setParseBigDecimal(true);
+
+            try {
+                BigDecimal decimalValue = (BigDecimal) df.parse(val.getStringValue());
+                result = new XdmAtomicValue(decimalValue);
+
+            } catch (ParseException e) {
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package ru.dalvibex.xbrlcsvvalidator.service.progress;
+
+public enum ProgressStatusEnum {
+    INIT,
+    RUNNING,
+    COMPLETED,
+    INTERRUPTED
+}

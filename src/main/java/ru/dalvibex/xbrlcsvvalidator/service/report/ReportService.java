@@ -1,0 +1,8 @@
+package ru.dalvibex.xbrlcsvvalidator.service.report;
+
+public interface ReportService {
+
+	void check(String fileName, String schemeName);
+
+	void interrupt();
+}

@@ -1,0 +1,44 @@
+package ru.dalvibex.xbrlcsvvalidator.service.taxonomy;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.dalvibex.xbrlcsvvalidator.model.taxonomy.Taxonomy;
+import ru.dalvibex.xbrlcsvvalidator.service.ServiceHelper;
+import ru.dalvibex.xbrlcsvvalidator.service.config.ConfigurationService;
+import ru.dalvibex.xbrlcsvvalidator.service.logger.LoggerService;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.TaxonomyReaderService;
+
+public class TaxonomyServiceImpl implements TaxonomyService {
+
+    private ConfigurationService configurationService;
+    private TaxonomyReaderService taxonomyReaderService;
+    private LoggerService loggerService;
+
+    public TaxonomyServiceImpl() {
+        this.configurationService = ServiceHelper.getConfigurationService();
+        this.taxonomyReaderService = ServiceHelper.getTaxonomyReaderService();
+        this.loggerService = ServiceHelper.getLoggerService();
+    }
+
+    private final Map<String, Taxonomy> taxonomies = new HashMap<>();
+
+    @Override
+    public synchronized Taxonomy getTaxonomy(String ep) {
+        if (taxonomies.containsKey(ep)) {
+            return taxonomies.get(ep);
+        }
+        var t = createAndLoadTaxonomy(ep);
+        taxonomies.put(ep, t);
+        return t;
+    }
+
+    protected Taxonomy createAndLoadTaxonomy(String ep) {
+        loggerService.info("taxonomy file or folder " + configurationService.getTaxonomyFolder());
+        loggerService.info("entry point " + ep);
+        var t = taxonomyReaderService.loadTaxonomy(configurationService.getTaxonomyFolder(), ep);
+        taxonomies.put(ep, t);
+        return t;
+    }
+
+}

@@ -1,0 +1,17 @@
+package ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader;
+
+import ru.dalvibex.xbrlcsvvalidator.model.taxonomy.Taxonomy;
+import ru.dalvibex.xbrlcsvvalidator.model.taxonomy.TaxonomyImpl;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.TaxonomyReader;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.XsdBO;
+
+public class TaxonomyReaderServiceImpl implements TaxonomyReaderService {
+
+    @Override
+    public Taxonomy loadTaxonomy(String taxonomyLocation, String entryPoint) {
+        TaxonomyReader tr = new TaxonomyReader(taxonomyLocation);
+        XsdBO o = tr.loadEntireTaxonomy(entryPoint);
+
+        return new TaxonomyImpl(o, taxonomyLocation, entryPoint);
+    }
+}

@@ -1,0 +1,5 @@
+package ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data;
+
+public enum XLinkType {
+    simple
+}

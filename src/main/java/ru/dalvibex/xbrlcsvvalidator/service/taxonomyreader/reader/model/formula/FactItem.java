@@ -1,0 +1,4 @@
+package ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula;
+
+public interface FactItem {
+}

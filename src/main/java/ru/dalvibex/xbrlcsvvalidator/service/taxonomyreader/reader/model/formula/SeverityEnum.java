@@ -1,0 +1,5 @@
+package ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula;
+
+public enum SeverityEnum {
+    error, warning, ok
+}

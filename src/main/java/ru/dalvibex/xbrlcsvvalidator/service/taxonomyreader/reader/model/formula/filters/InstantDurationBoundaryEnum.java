@@ -1,0 +1,5 @@
+package ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula.filters;
+
+public enum InstantDurationBoundaryEnum {
+	start,end
+}

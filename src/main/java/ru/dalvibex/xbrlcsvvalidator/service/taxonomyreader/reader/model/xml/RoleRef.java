@@ -1,0 +1,7 @@
+package ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.xml;
+
+public class RoleRef {
+    public String RoleURI = "";
+    public String Type = "";
+    public String Href = "";
+}
