@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.io.IOException;
 import java.util.Map;
 
+import ru.dalvibex.xbrlcsvvalidator.model.report.Prefix;
+
 public class PerfixDeserializer extends JsonDeserializer<Prefix> {
     @Override
     public Prefix deserialize(JsonParser jsonParser, DeserializationContext deserializationContext)

@@ -5,7 +5,6 @@ import java.util.Set;
 import javax.xml.namespace.QName;
 
 import ru.dalvibex.xbrlcsvvalidator.model.taxonomy.Taxonomy;
-import ru.dalvibex.xbrlcsvvalidator.util.Util;
 import ru.dalvibex.xbrlcsvvalidator.util.XmlNamespaceManager;
 
 public class Enum2Column extends ValueColumn {
@@ -33,8 +32,7 @@ public class Enum2Column extends ValueColumn {
         boolean isExist = false;
         String [] valParts = value.split("#");
         if (valParts.length==2){
-            new QName(valParts[0],valParts[1]);
-            QName qName = Util.getQnameFromString(value, namespaces);
+            QName qName = new QName(valParts[0], valParts[1]);
             isExist = enums.contains(qName);
         }
         if(!isExist)

@@ -44,9 +44,9 @@ public class ReportServiceImpl implements ReportService {
 
 			Report report = null;
 
+			progressService.init(100);
 			report = new Report(taxonomyService, csvCheckService, loggerService, fileName, schemeName);
 			
-			progressService.init(100);
 			progressService.getProgressStatus().setStatus(ProgressStatusEnum.RUNNING);
 			
 			report.check();
