@@ -20,7 +20,6 @@ import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.Ele
 import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.ImportBO;
 import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.LinkBaseRefBO;
 import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.LinkBaseType;
-import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.RoleTypeBO;
 import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.XLinkType;
 import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.XsdBO;
 
@@ -33,8 +32,6 @@ public class XsdReader {
     private static final String XSD_NAMESPACE = "http://www.w3.org/2001/XMLSchema";
     private static final String LINK_NAMESPACE = "http://www.xbrl.org/2003/linkbase";
     private static final String XLINK_NAMESPACE = "http://www.w3.org/1999/xlink";
-    private static final String XBRLI_NAMESPACE = "http://www.xbrl.org/2003/instance";
-    private static final String XBRLDT_NAMESPACE = "http://xbrl.org/2005/xbrldt";
     private static final String ENUM_NAMESPACE = "http://www.xbrl.org/2013/enumeration";
     private static final String ENUM_2014_NAMESPACE = "http://xbrl.org/2014/extensible-enumerations";
     private static final String ENUM2_NAMESPACE = "http://xbrl.org/2020/extensible-enumerations-2.0";
@@ -57,8 +54,6 @@ public class XsdReader {
         xsd.Imports = new ArrayList<ImportBO>();
         xsd.LinkbaseRefs = new ArrayList<LinkBaseRefBO>();
         xsd.Elements = new ArrayList<ElementBO>();
-        xsd.RoleTypes = new ArrayList<RoleTypeBO>();
-        xsd.Namespaces = new ArrayList<String>();
 
         XMLInputFactory factory = XMLInputFactory.newInstance();
         factory.setProperty(XMLInputFactory.IS_NAMESPACE_AWARE, true);
@@ -70,15 +65,11 @@ public class XsdReader {
             try {
                 int depth = 0;
                 ElementBO element = null;
-                RoleTypeBO roleType = null;
                 while (xmlr.hasNext()) {
                     int event = xmlr.next();
                     if (event == XMLStreamConstants.END_ELEMENT) {
                         if (depth == 2) {
                             element = null;
-                        }
-                        if ("roleType".equals(xmlr.getLocalName())) {
-                            roleType = null;
                         }
                         depth--;
                         continue;
@@ -93,11 +84,6 @@ public class XsdReader {
                     if (XSD_NAMESPACE.equals(namespace)) {
                         if (depth == 1 && "schema".equals(localName)) {
                             xsd.TargetNamespace = xmlr.getAttributeValue(null, "targetNamespace");
-                            for (int i = 0; i < xmlr.getNamespaceCount(); i++) {
-                                if (StringUtils.isNotEmpty(xmlr.getNamespacePrefix(i))) {
-                                    xsd.Namespaces.add(xmlr.getNamespacePrefix(i) + ":" + xmlr.getNamespaceURI(i));
-                                }
-                            }
                         } else if (depth == 2 && "import".equals(localName)) {
                             ImportBO importBO = new ImportBO();
                             importBO.Namespace = xmlr.getAttributeValue(null, "namespace");
@@ -110,27 +96,8 @@ public class XsdReader {
                         } else if (element != null && element.Pattern == null && "pattern".equals(localName)) {
                             element.Pattern = xmlr.getAttributeValue(null, "value");
                         }
-                    } else if (LINK_NAMESPACE.equals(namespace)) {
-                        if ("linkbaseRef".equals(localName)) {
-                            xsd.LinkbaseRefs.add(ReadLinkbaseRef(xmlr));
-                        } else if ("roleType".equals(localName)) {
-                            roleType = new RoleTypeBO();
-                            roleType.RoleUri = xmlr.getAttributeValue(null, "roleURI");
-                            roleType.Id = xmlr.getAttributeValue(null, "id");
-                            roleType.LinkUsedOn = new ArrayList<LinkBaseType>();
-                            xsd.RoleTypes.add(roleType);
-                        } else if (roleType != null && "definition".equals(localName)) {
-                            roleType.Definition = xmlr.getElementText();
-                            depth--;
-                        } else if (roleType != null && "usedOn".equals(localName)) {
-                            String usedOn = xmlr.getElementText().trim();
-                            depth--;
-                            try {
-                                roleType.LinkUsedOn.add(LinkBaseType.valueOf(usedOn.substring(usedOn.indexOf(':') + 1)));
-                            } catch (IllegalArgumentException e) {
-                                ServiceHelper.getLoggerService().debug("usedOn " + usedOn + " is skipped in " + xsdPath);
-                            }
-                        }
+                    } else if (LINK_NAMESPACE.equals(namespace) && "linkbaseRef".equals(localName)) {
+                        xsd.LinkbaseRefs.add(ReadLinkbaseRef(xmlr));
                     }
                 }
             } finally {
@@ -153,12 +120,6 @@ public class XsdReader {
                     element.Id = value;
                 } else if ("type".equals(localName)) {
                     element.Type = value;
-                } else if ("substitutionGroup".equals(localName)) {
-                    element.SubstitutionGroup = value;
-                } else if ("abstract".equals(localName)) {
-                    element.IsAbstract = Boolean.parseBoolean(value);
-                } else if ("nillable".equals(localName)) {
-                    element.Nillable = Boolean.parseBoolean(value);
                 }
             } else if ("linkrole".equals(localName)) {
                 if (ENUM2_NAMESPACE.equals(namespace)) {
@@ -166,12 +127,6 @@ public class XsdReader {
                 } else if (ENUM_NAMESPACE.equals(namespace) || ENUM_2014_NAMESPACE.equals(namespace)) {
                     element.EnumRole = value;
                 }
-            } else if (XBRLI_NAMESPACE.equals(namespace) && "periodType".equals(localName)) {
-                element.PeriodType = value;
-            } else if (XBRLI_NAMESPACE.equals(namespace) && "balance".equals(localName)) {
-                element.Balance = value;
-            } else if (XBRLDT_NAMESPACE.equals(namespace) && "typedDomainRef".equals(localName)) {
-                element.TypedDomainRef = value;
             }
         }
         element.Qname = new QName(StringUtils.defaultString(targetNamespace), StringUtils.defaultString(element.Name));

@@ -74,35 +74,17 @@ public class FormulaLink {
         RESOURCE_FACTORIES.put(StaxUtil.generalFilterQName, (xmlr, link) -> new GeneralFilter(link, xmlr));
     }
 
-    private final FormulaLinkbase linkbase;
     private final String role;
     private final List<FormulaResource> resources = new ArrayList<>();
     private final List<Locator> locators = new ArrayList<>();
     private final List<FormulaArc> arcs = new ArrayList<>();
 
-    public FormulaLink(FormulaLinkbase linkbase, String role) {
-        this.linkbase = linkbase;
+    public FormulaLink(String role) {
         this.role = role == null ? "" : role;
-    }
-
-    public FormulaLinkbase getLinkbase() {
-        return linkbase;
     }
 
     public String getRole() {
         return role;
-    }
-
-    public List<FormulaResource> getResources() {
-        return resources;
-    }
-
-    public List<Locator> getLocators() {
-        return locators;
-    }
-
-    public List<FormulaArc> getArcs() {
-        return arcs;
     }
 
     public List<VariableSet> getVariableSets() {
@@ -128,8 +110,8 @@ public class FormulaLink {
     /**
      * Reads a gen:link; the reader must stand on its start element and is left on its end element
      */
-    public static FormulaLink create(XMLStreamReader xmlr, FormulaLinkbase linkbase) throws XMLStreamException {
-        FormulaLink link = new FormulaLink(linkbase, StaxUtil.getAttribute(xmlr, "role"));
+    public static FormulaLink create(XMLStreamReader xmlr) throws XMLStreamException {
+        FormulaLink link = new FormulaLink(StaxUtil.getAttribute(xmlr, "role"));
         link.read(xmlr);
         link.join();
         return link;

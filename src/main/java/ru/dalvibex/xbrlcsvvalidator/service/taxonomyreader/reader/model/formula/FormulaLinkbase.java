@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.namespace.QName;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamReader;
@@ -17,32 +16,10 @@ import ru.dalvibex.xbrlcsvvalidator.util.StaxUtil;
  * Formula linkbase: the gen:link elements of one file
  */
 public class FormulaLinkbase {
-    private static final QName roleRefQName = new QName("http://www.xbrl.org/2003/linkbase", "roleRef", "link");
-    private static final QName arcroleRefQName = new QName("http://www.xbrl.org/2003/linkbase", "arcroleRef", "link");
-
-    private final String path;
     private final List<FormulaLink> links = new ArrayList<>();
-    private final List<RoleRef> roleRefs = new ArrayList<>();
-    private final List<ArcroleRef> arcroleRefs = new ArrayList<>();
-
-    public FormulaLinkbase(String path) {
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
-    }
 
     public List<FormulaLink> getLinks() {
         return links;
-    }
-
-    public List<RoleRef> getRoleRefs() {
-        return roleRefs;
-    }
-
-    public List<ArcroleRef> getArcroleRefs() {
-        return arcroleRefs;
     }
 
     /**
@@ -53,7 +30,7 @@ public class FormulaLinkbase {
      * @return the linkbase or null if it cannot be read
      */
     public static FormulaLinkbase create(TaxonomyReader taxonomyReader, String formulaPath) {
-        FormulaLinkbase formulaLinkbase = new FormulaLinkbase(formulaPath);
+        FormulaLinkbase formulaLinkbase = new FormulaLinkbase();
         XMLInputFactory factory = XMLInputFactory.newInstance();
         try (InputStream inputStream = taxonomyReader.openInputStream(formulaPath)) {
             factory.setProperty(XMLInputFactory.IS_NAMESPACE_AWARE, true);
@@ -66,13 +43,8 @@ public class FormulaLinkbase {
                     if (xmlr.next() != XMLStreamConstants.START_ELEMENT) {
                         continue;
                     }
-                    QName name = xmlr.getName();
-                    if (StaxUtil.linkQName.equals(name)) {
-                        formulaLinkbase.links.add(FormulaLink.create(xmlr, formulaLinkbase));
-                    } else if (roleRefQName.equals(name)) {
-                        formulaLinkbase.roleRefs.add(new RoleRef(StaxUtil.getAttribute(xmlr, "href"), StaxUtil.getAttribute(xmlr, "roleURI")));
-                    } else if (arcroleRefQName.equals(name)) {
-                        formulaLinkbase.arcroleRefs.add(new ArcroleRef(StaxUtil.getAttribute(xmlr, "href"), StaxUtil.getAttribute(xmlr, "arcroleURI")));
+                    if (StaxUtil.linkQName.equals(xmlr.getName())) {
+                        formulaLinkbase.links.add(FormulaLink.create(xmlr));
                     }
                 }
             } finally {
