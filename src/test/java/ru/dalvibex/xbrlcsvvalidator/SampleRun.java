@@ -30,9 +30,14 @@ import ru.dalvibex.xbrlcsvvalidator.service.ServiceHelper;
 class SampleRun {
 
     static final ResourceBundle MESSAGES = ResourceBundle.getBundle("csvvalidator");
+    static final String TABLE1 = "XBRL_1027700000000_ep_mini_20230331_1.csv";
+    static final String TABLE2 = "XBRL_1027700000000_ep_mini_20230331_2.csv";
+    static final String SERVICE = "package/Service_1027700000000_ep_mini_20230331.json";
 
     final Path dir;
     String packageName;
+    /** Each run writes its own logs: the program keeps its log appenders for the life of the JVM. */
+    int runs;
 
     SampleRun(Path tmp) throws IOException {
         dir = tmp;
@@ -43,8 +48,13 @@ class SampleRun {
         }
     }
 
-    static String message(String key) {
-        return MESSAGES.getString(key);
+    static String message(String key, Object... args) {
+        return String.format(MESSAGES.getString(key), args);
+    }
+
+    /** A check log row as its cells joined with '|'. */
+    static String row(String... cells) {
+        return String.join("|", cells);
     }
 
     Path file(String relative) {
@@ -86,6 +96,10 @@ class SampleRun {
         }
     }
 
+    Path checkLog() {
+        return dir.resolve("check" + runs + ".csv");
+    }
+
     String[] args(String... options) throws IOException {
         Path packageZip = dir.resolve(packageName);
         Path schemeZip = dir.resolve("scheme.zip");
@@ -95,21 +109,22 @@ class SampleRun {
                 "-p", packageZip.toString(),
                 "-s", schemeZip.toString(),
                 "-x", dir.resolve("taxonomy").toAbsolutePath().normalize().toString(),
-                "-l", dir.resolve("check.csv").toString(),
-                "-sl", dir.resolve("system.log").toString()));
+                "-l", checkLog().toString(),
+                "-sl", dir.resolve("system" + runs + ".log").toString()));
         args.addAll(Arrays.asList(options));
         return args.toArray(new String[0]);
     }
 
-    /** Runs the program with the sample's -p -s -x -l -sl and the given options; returns the check log without its header. */
-    List<List<String>> run(String... options) throws IOException {
+    /** Runs the program with the sample's -p -s -x -l -sl and the given options; returns the check log rows without the header. */
+    List<String> run(String... options) throws IOException {
+        runs++;
         String[] args = args(options);
         ServiceHelper.reinit();
         new Application().run(args);
-        List<List<String>> rows = new ArrayList<>();
-        try (Reader reader = Files.newBufferedReader(dir.resolve("check.csv"), StandardCharsets.UTF_8)) {
+        List<String> rows = new ArrayList<>();
+        try (Reader reader = Files.newBufferedReader(checkLog(), StandardCharsets.UTF_8)) {
             for (CSVRecord record : CSVFormat.DEFAULT.parse(reader)) {
-                rows.add(record.toList());
+                rows.add(String.join("|", record.toList()));
             }
         }
         return rows.subList(1, rows.size());

@@ -79,7 +79,7 @@ public class Enum2SetColumn extends ValueColumn {
             throw new RuntimeException(resourceBundle.getString("Column.enum2.RepeatedEnumerationSetValue.message") + doubleValuesStr);
         }
         if(isNotSorted) {
-            String missingValuesStr = String.join( ",", doubleValsList);
+            String missingValuesStr = String.join( ",", values);
             throw new RuntimeException(resourceBundle.getString("Column.enum2.InvalidEnumerationSetOrder.message") + missingValuesStr);
         }
     }

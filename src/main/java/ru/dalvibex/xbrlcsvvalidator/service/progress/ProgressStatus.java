@@ -111,7 +111,7 @@ public class ProgressStatus {
 
     public boolean incrementErrors(int maxErrorsCount) {
         int errors = errorsCount.incrementAndGet();
-        if (maxErrorsCount != -1 && errors >= maxErrorsCount) {
+        if (maxErrorsCount != -1 && errors > maxErrorsCount) {
             isInterrupt = true;
             return false;
         }

@@ -84,7 +84,7 @@ public class ExpressionEvaluatorImpl implements ExpressionEvaluator {
     }
 
     @Override
-    public XdmItem getContext(String xbrl) throws XPath2Exception {
+    public synchronized XdmItem getContext(String xbrl) throws XPath2Exception {
 
         XdmItem context = _contexts.get(xbrl);
 
@@ -112,7 +112,7 @@ public class ExpressionEvaluatorImpl implements ExpressionEvaluator {
     }
 
     @Override
-    public Expression getExpression(String expression) throws XPath2Exception {
+    public synchronized Expression getExpression(String expression) throws XPath2Exception {
 
         Expression result;
 
@@ -154,7 +154,7 @@ public class ExpressionEvaluatorImpl implements ExpressionEvaluator {
     }
 
     @Override
-    public boolean getBoolean(GetXdmValue value) throws XPath2Exception {
+    public synchronized boolean getBoolean(GetXdmValue value) throws XPath2Exception {
         
         try {
             XPathSelector selector = this.getBooleanSelector();
@@ -175,7 +175,7 @@ public class ExpressionEvaluatorImpl implements ExpressionEvaluator {
     }
     
     @Override
-    public Set<String> getVaribles(String expression) {
+    public synchronized Set<String> getVaribles(String expression) {
 
         Set<String> allMatches = _variables.get(expression);
         if (allMatches != null) {

@@ -137,7 +137,7 @@ public class XPath2Expression implements Expression {
     }
 
     @Override
-    public XPath2Value evaluateExpression(final XdmItem context, final List<ExpressionVariable> expressionVariables) throws XPath2Exception {
+    public synchronized XPath2Value evaluateExpression(final XdmItem context, final List<ExpressionVariable> expressionVariables) throws XPath2Exception {
 
         try {
 

@@ -49,7 +49,7 @@ public class Message extends FormulaResource {
             }
         }
         Message message = new Message(
-                link, id, role, title, label, null, text
+                link, id, role, title, label, null, text.trim()
         );
         return message;
     }

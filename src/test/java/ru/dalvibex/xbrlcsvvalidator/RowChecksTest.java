@@ -1,0 +1,128 @@
+package ru.dalvibex.xbrlcsvvalidator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.TABLE1;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.TABLE2;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.message;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.row;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Row checks, taxonomy assertions and outer formulas, on the sample and on variants of it.
+ */
+class RowChecksTest {
+
+    private static final String ROLE1 = "http://www.cbr.ru/xbrl/mini/tab/t1";
+    private static final String ROLE2 = "http://www.cbr.ru/xbrl/mini/tab/t2";
+    private static final String T1_MESSAGE = "Сумма по банкам меньше суммы по небанкам";
+    private static final String OUTER_MESSAGE = "Внешняя формула: сумма меньше 100";
+
+    private static List<String> sampleLog;
+
+    @TempDir
+    Path tmp;
+
+    @BeforeAll
+    static void runSample(@TempDir Path dir) throws Exception {
+        sampleLog = new SampleRun(dir).run();
+    }
+
+    static List<String> sorted(List<String> rows) {
+        List<String> sorted = new ArrayList<>(rows);
+        Collections.sort(sorted);
+        return sorted;
+    }
+
+    private static String tech(String key, Object... args) {
+        return row("", "", "", message(key, args), "T");
+    }
+
+    static List<String> sampleFindings() {
+        return List.of(
+                tech("tech.not.found.OuterFormulas", ROLE1),
+                tech("tech.InternalFormula", "va_t1_1"),
+                tech("tech.InternalFormula", "va_t1_2"),
+                tech("tech.IsNotSupportedFormula", "va_t1_xfi", message("AssertionIsNotSupportedXfiFunctionInExpression.message")),
+                row(TABLE1, "3", "", "va_t1_1", T1_MESSAGE, ""),
+                row(TABLE1, "4", "", "va_t1_1", T1_MESSAGE, ""),
+                row(TABLE1, "5", "", "va_t1_2", message("ValueAssertionCheck.message", "va_t1_2"), ""),
+                row(TABLE1, "6", "kolvo", "", message("Column.int.message") + "12.5", ""),
+                row(TABLE1, "7", "kod", "", message("Column.pattern.message", "12AB", message("ConceptRestrictionPattern.error", "^([0-9]{4})$")), ""),
+                tech("tech.found.OuterFormulas", ROLE2),
+                tech("tech.InternalFormula", "ea_t2_1"),
+                tech("tech.OuterFormula", "va_t2_1"),
+                row(TABLE2, "3", "", "", message("CsvCheckNonUniqueTypedMembers.message"), ""),
+                row(TABLE2, "4", "", "", "ea_t2_1 failed", ""),
+                row(TABLE2, "5", "", "va_t2_1", OUTER_MESSAGE, ""),
+                row(TABLE2, "6", "", "va_t2_1", OUTER_MESSAGE, ""));
+    }
+
+    /**
+     * Table 1: va_t1_1 ($sb ge $snb, precondition $sb gt 0, fallback of $snb, concept, dimension and instant filters)
+     * fails on rows 3 and 4 only; va_t1_2 with its general variable fails on row 5; the xfi: assertion is not run.
+     * Table 2: a repeated typed key, a blank bound cell of the existence assertion, the outer formula on rows 5 and 6.
+     */
+    @Test
+    void sampleGivesExactlyTheFindingsOfItsRows() {
+        assertEquals(sorted(sampleFindings()), sorted(sampleLog));
+    }
+
+    @Test
+    void outerFormulasOffRunsTheTaxonomyAssertion() throws Exception {
+        List<String> log = new SampleRun(tmp).run("-of", "false");
+        List<String> expected = new ArrayList<>(sampleFindings());
+        expected.remove(tech("tech.OuterFormula", "va_t2_1"));
+        expected.remove(row(TABLE2, "5", "", "va_t2_1", OUTER_MESSAGE, ""));
+        expected.remove(row(TABLE2, "6", "", "va_t2_1", OUTER_MESSAGE, ""));
+        expected.add(tech("tech.InternalFormula", "va_t2_1"));
+        expected.add(row(TABLE2, "6", "", "va_t2_1", message("ValueAssertionCheck.message", "va_t2_1"), ""));
+        assertEquals(sorted(expected), sorted(log));
+    }
+
+    @Test
+    void findingsDoNotDependOnThreadsOrBatchSize() throws Exception {
+        assertEquals(sorted(sampleLog), sorted(new SampleRun(tmp.resolve("a")).run("-t", "1")));
+        assertEquals(sorted(sampleLog), sorted(new SampleRun(tmp.resolve("b")).run("-t", "3", "-n", "1")));
+    }
+
+    @Test
+    void maxErrorsCountStopsLogging() throws Exception {
+        List<String> log = new SampleRun(tmp).run("-me", "3");
+        assertEquals(3, log.stream().filter(r -> !r.endsWith("|T")).count(), log.toString());
+        assertTrue(log.stream().noneMatch(r -> r.contains(TABLE2) || r.contains(ROLE2)), log.toString());
+    }
+
+    @Test
+    void shortRowsBlankTypedKeysAndBadValuesAreReported() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        String longText = "1".repeat(4001);
+        sample.edit(sample.packageFile("_1.csv"), "300,100,,150,7,2222,,,,,", "300,100,abc,x,7,2222,2023-13-01,,")
+                .edit(sample.packageFile("_1.csv"), "300,100,,50,8,12AB", "300,100,,50,8," + longText)
+                .edit(sample.packageFile("_2.csv"), "AB02,Beta,500,5", ",Beta,500,5");
+        List<String> log = sample.run();
+        for (String expected : List.of(
+                row(TABLE1, "5", "", "", message("CsvCheckLineColumns.message"), ""),
+                row(TABLE1, "7", "kod", "", message("Column.length.message"), ""),
+                row(TABLE2, "2", "id", "", message("CsvCheckLineTypedMembers.message"), ""))) {
+            assertTrue(log.contains(expected), expected + " not in " + log);
+        }
+
+        sample.edit(sample.packageFile("_1.csv"), "300,100,abc,x,7,2222,2023-13-01,,", "300,100,abc,x,7,2222,2023-13-01,,,,");
+        log = sample.run();
+        for (String expected : List.of(
+                row(TABLE1, "5", "sp", "", message("Column.monetary.message") + "abc", ""),
+                row(TABLE1, "5", "dolya", "", message("Column.decimal.message") + "x", ""),
+                row(TABLE1, "5", "data", "", message("DateColumn.message") + "2023-13-01", ""))) {
+            assertTrue(log.contains(expected), expected + " not in " + log);
+        }
+    }
+}
