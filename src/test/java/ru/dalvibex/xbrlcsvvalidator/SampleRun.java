@@ -38,6 +38,7 @@ class SampleRun {
     String packageName;
     /** Each run writes its own logs: the program keeps its log appenders for the life of the JVM. */
     int runs;
+    Path taxonomy;
 
     SampleRun(Path tmp) throws IOException {
         dir = tmp;
@@ -46,6 +47,7 @@ class SampleRun {
             String service = files.map(p -> p.getFileName().toString()).filter(n -> n.endsWith(".json")).findFirst().orElseThrow();
             packageName = service.replace("Service_", "CSV_").replace(".json", ".zip");
         }
+        taxonomy = dir.resolve("taxonomy").toAbsolutePath().normalize();
     }
 
     static String message(String key, Object... args) {
@@ -108,7 +110,7 @@ class SampleRun {
         List<String> args = new ArrayList<>(List.of(
                 "-p", packageZip.toString(),
                 "-s", schemeZip.toString(),
-                "-x", dir.resolve("taxonomy").toAbsolutePath().normalize().toString(),
+                "-x", taxonomy.toString(),
                 "-l", checkLog().toString(),
                 "-sl", dir.resolve("system" + runs + ".log").toString()));
         args.addAll(Arrays.asList(options));

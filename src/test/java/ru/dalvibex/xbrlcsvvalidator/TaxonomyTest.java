@@ -1,0 +1,73 @@
+package ru.dalvibex.xbrlcsvvalidator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.SERVICE;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.TABLE1;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.TABLE2;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.message;
+import static ru.dalvibex.xbrlcsvvalidator.SampleRun.row;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The taxonomy given with -x: where it is read from, and the concepts, restrictions and enumerations it gives the columns.
+ */
+class TaxonomyTest {
+
+    private static final String DICT = "http://www.cbr.ru/xbrl/mini/dict#";
+
+    @TempDir
+    Path tmp;
+
+    private static void assertHas(List<String> log, String expected) {
+        assertTrue(log.contains(expected), expected + " not in " + log);
+    }
+
+    @Test
+    void taxonomyZipGivesTheSameFindingsAsItsFolder() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        sample.taxonomy = tmp.resolve("taxonomy.zip");
+        SampleRun.zip(tmp.resolve("taxonomy"), sample.taxonomy);
+        assertEquals(RowChecksTest.sorted(RowChecksTest.sampleFindings()), RowChecksTest.sorted(sample.run()));
+    }
+
+    @Test
+    void entryPointNotInTheTaxonomy() throws Exception {
+        SampleRun sample = new SampleRun(tmp).edit("scheme/ep_matching_list.json", "ep/ep_mini.xsd", "ep/ep_none.xsd");
+        List<String> log = sample.run();
+        assertHas(log, row("", "", "", message("TaxonomyReader.entrypoint", "http://www.cbr.ru/xbrl/mini/ep/ep_none.xsd")));
+    }
+
+    @Test
+    void conceptNotInTheTaxonomy() throws Exception {
+        SampleRun sample = new SampleRun(tmp).edit(SERVICE, "\"mini:Kod\"", "\"mini:Nope\"");
+        assertHas(sample.run(), row(TABLE1, "1", "kod", "",
+                message("Column.incorrectconcept.message", "{http://www.cbr.ru/xbrl/mini/dict}Nope"), ""));
+    }
+
+    /** Rows 1 and 2 of table 1 hold good enum, enum2 and enum2 set members and give no finding (see the sample test). */
+    @Test
+    void patternsAndEnumerationsFromTheTaxonomy() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        Path table1 = sample.packageFile("_1.csv");
+        sample.edit(table1, "2023-01-15,,,,", "2023-01-15," + DICT + "VidX," + DICT + "VidB " + DICT + "VidA,mini:Nope,")
+                .edit(table1, "500,,,40,6,1111,,,,,", "500,,,40,6,1111,,," + DICT + "VidC " + DICT + "VidC,,")
+                .edit(table1, "300,100,,150,7,2222,,,,,", "300,100,,150,7,2222,,," + DICT + "VidZ,,")
+                .edit(sample.packageFile("_2.csv"), "AB02,", "A2,");
+        List<String> log = sample.run();
+        assertHas(log, row(TABLE1, "3", "vid", "", message("Column.enum2.InvalidEnumerationValue.message") + DICT + "VidX", ""));
+        assertHas(log, row(TABLE1, "3", "vidy", "",
+                message("Column.enum2.InvalidEnumerationSetOrder.message") + DICT + "VidB," + DICT + "VidA", ""));
+        assertTrue(log.stream().anyMatch(r -> r.startsWith(row(TABLE1, "3", "status", "", message("Column.enum.InvalidFactValue.message")))),
+                log.toString());
+        assertHas(log, row(TABLE1, "4", "vidy", "", message("Column.enum2.RepeatedEnumerationSetValue.message") + DICT + "VidC", ""));
+        assertHas(log, row(TABLE1, "5", "vidy", "", message("Column.enum2.InvalidEnumerationSetValue.message") + DICT + "VidZ", ""));
+        assertTrue(log.stream().anyMatch(r -> r.startsWith(row(TABLE2, "2", "id", "", message("Column.pattern.message", "A2", "")))),
+                log.toString());
+    }
+}
