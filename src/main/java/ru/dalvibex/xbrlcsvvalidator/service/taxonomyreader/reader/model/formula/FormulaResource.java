@@ -5,18 +5,14 @@ import javax.xml.stream.XMLStreamReader;
 import ru.dalvibex.xbrlcsvvalidator.util.StaxUtil;
 
 public abstract class FormulaResource {
-    private final FormulaLink link;
     private final String id;
     private final String role;
-    private final String title;
     private final String label;
     private FormulaArc arc;
 
     public FormulaResource(FormulaLink link, String id, String role, String title, String label) {
-        this.link = link;
         this.id = id;
         this.role = role;
-        this.title = title;
         this.label = label;
     }
 
@@ -28,20 +24,12 @@ public abstract class FormulaResource {
                 StaxUtil.getAttribute(xmlr, "label"));
     }
 
-    public FormulaLink getLink() {
-        return link;
-    }
-
     public String getId() {
         return id;
     }
 
     public String getRole() {
         return role;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getLabel() {
