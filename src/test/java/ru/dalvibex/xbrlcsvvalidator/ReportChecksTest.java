@@ -53,10 +53,12 @@ class ReportChecksTest {
     @Test
     void wrongPackageNameIsReportedAndTheRunGoesOn() throws Exception {
         SampleRun sample = new SampleRun(tmp);
-        sample.packageName = sample.packageName.replace("_20230331", "_20230330");
-        List<String> log = sample.run();
-        assertHas(log, reportRow(message("wrong.zip.name")));
-        assertTrue(log.containsAll(RowChecksTest.sampleFindings()), log.toString());
+        for (String name : List.of("CSV_1027700000000_ep_mini_20230330.zip", "CSV_1027700000000_ep_mini.zip")) {
+            sample.packageName = name;
+            List<String> log = sample.run();
+            assertHas(log, reportRow(message("wrong.zip.name")));
+            assertTrue(log.containsAll(RowChecksTest.sampleFindings()), log.toString());
+        }
     }
 
     @Test
@@ -94,5 +96,10 @@ class ReportChecksTest {
         assertHas(log, row(renamed, "", "", "", message("CsvExtensionCheck.message"), ""));
         assertHas(log, row(renamed, "", "", "", message("wrong.tab.name"), ""));
         assertFalse(log.stream().anyMatch(r -> r.startsWith(TABLE1) && r.contains(message("wrong.tab.name"))), log.toString());
+
+        String withoutDate = "XBRL_1027700000000_ep_mini.csv";
+        sample.edit(SERVICE, "\"" + renamed + "\"", "\"" + withoutDate + "\"");
+        Files.move(sample.file("package/" + renamed), sample.file("package/" + withoutDate));
+        assertHas(sample.run("-draft7", "false"), row(withoutDate, "", "", "", message("wrong.tab.name"), ""));
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import ru.dalvibex.xbrlcsvvalidator.model.exception.ReportCheckException;
 import ru.dalvibex.xbrlcsvvalidator.model.report.Report;
@@ -100,7 +101,7 @@ public class ReportFileNameCheck implements ReportCheckStrategy {
                 throw new ReportCheckException(message, isCritical);
             }
 
-            fileName = fileName.replace(xsdEntryPoint, "").substring(1);
+            fileName = StringUtils.substring(fileName.replace(xsdEntryPoint, ""), 1);
             String reportDate = report.getReportDate().replaceAll("-", "");
 
             if (!fileName.equals(reportDate)) {

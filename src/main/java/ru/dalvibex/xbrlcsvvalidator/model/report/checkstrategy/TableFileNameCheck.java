@@ -4,6 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import ru.dalvibex.xbrlcsvvalidator.model.exception.TableCheckException;
 import ru.dalvibex.xbrlcsvvalidator.model.report.Report;
@@ -74,7 +75,7 @@ public class TableFileNameCheck implements TableCheckStrategy {
                 throw new TableCheckException(tab.getUri(), message, isCritical);
             }
 
-            fileName = fileName.replace(xsdEntryPoint, "").substring(1);
+            fileName = StringUtils.substring(fileName.replace(xsdEntryPoint, ""), 1);
 
             String reportDate = r.getReportDate().replaceAll("-", "");
 
