@@ -22,21 +22,21 @@ class ApplicationTest {
     @TempDir
     Path tmp;
 
-    private String runJava(Path workDir, String... args) throws IOException, InterruptedException {
+    private String runJava(int exitCode, Path workDir, String... args) throws IOException, InterruptedException {
         List<String> command = new ArrayList<>(List.of(
                 Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), Application.class.getName()));
         command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).directory(workDir.toFile()).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(0, process.waitFor(), output);
+        assertEquals(exitCode, process.waitFor(), output);
         return output;
     }
 
     @Test
     void printsUsageWithoutOptionsOrWithoutARequiredOne() throws Exception {
         for (String[] args : new String[][]{{}, {"-p", "x.zip", "-s", "s.zip"}}) {
-            String output = runJava(tmp, args).replaceAll("\\s+", " ");
+            String output = runJava(1, tmp, args).replaceAll("\\s+", " ");
             assertTrue(output.contains("usage: xbrlcsvvalidator -p <xbrl-csv zip file>"), output);
             for (String option : new String[]{"package", "scheme", "taxonomyFolder", "threads", "numRecordsPerThread", "log",
                     "systemLog", "logMaxSize", "loggingLevel", "validateDraft7", "maxErrorsCount", "outerFormulas"}) {
@@ -48,7 +48,7 @@ class ApplicationTest {
     @Test
     void checksTheSampleAndWritesTheTwoLogsApart() throws Exception {
         SampleRun sample = new SampleRun(tmp.resolve("sample"));
-        String output = runJava(tmp, sample.args());
+        String output = runJava(0, tmp, sample.args());
         assertTrue(output.contains("Package:" + sample.dir.resolve(sample.packageName)), output);
         try (var tables = Files.list(sample.dir.resolve("package"))) {
             tables.map(p -> p.getFileName().toString()).filter(n -> n.endsWith(".csv"))

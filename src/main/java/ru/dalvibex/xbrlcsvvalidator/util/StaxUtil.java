@@ -57,7 +57,7 @@ public class StaxUtil {
             xmlr.getNamespaceURI();
             String localName = xmlr.getLocalName();
             xmlr.getNamespaceURI(prefix);
-            return prefix + ":" + localName;
+            return prefix == null || prefix.isEmpty() ? localName : prefix + ":" + localName;
         }
         return null;
     }

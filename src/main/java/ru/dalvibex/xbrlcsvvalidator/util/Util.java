@@ -115,6 +115,7 @@ public class Util {
             JAXBContext jaxbContext = JAXBContext.newInstance(type);
             Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
             jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+            jaxbMarshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper", nmsp);
 
             StringWriter sw = new StringWriter();
             jaxbMarshaller.marshal(obj, sw);

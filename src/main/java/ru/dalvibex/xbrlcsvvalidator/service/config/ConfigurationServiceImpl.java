@@ -50,7 +50,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
             cmd = parser.parse(this.options, args);
         } catch (ParseException e) {
             helper.printHelp("xbrlcsvvalidator -p <xbrl-csv zip file> -s <json scheme> -x <taxonomyDir> [options]", options);
-            System.exit(0);
+            System.exit(1);
         }
     }
 

@@ -42,9 +42,9 @@ public class LoggerServiceImpl implements LoggerService {
             String maxSize = ServiceHelper.getConfigurationService().getLogMaxSize();
 
             String systemLogFileNamePattern = systemLogFileName;
-            systemLogFileNamePattern = systemLogFileNamePattern.replace(".", "%i.");
+            systemLogFileNamePattern = systemLogFileNamePattern.replaceFirst("\\.(?=[^./\\\\]*$)", "%i.");
             String logFileNamePattern = logFileName;
-            logFileNamePattern = logFileNamePattern.replace(".", "%i.");
+            logFileNamePattern = logFileNamePattern.replaceFirst("\\.(?=[^./\\\\]*$)", "%i.");
 
 
             final LoggerContext ctx = (LoggerContext) LogManager.getContext(false);
@@ -106,7 +106,7 @@ public class LoggerServiceImpl implements LoggerService {
             loggerConfig.addAppender(taskLog, Level.ALL, null);
             systemLogger.info("start");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }

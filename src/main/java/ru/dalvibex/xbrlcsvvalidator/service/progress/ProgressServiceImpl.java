@@ -80,7 +80,7 @@ public class ProgressServiceImpl implements ProgressService {
     public void setMessage(String message) {
         if (progressBar != null) {
             if (message.length() > 15) {
-                message = message.substring(0, 14);
+                message = message.substring(0, 15);
             }
             progressBar.setExtraMessage(message);
 

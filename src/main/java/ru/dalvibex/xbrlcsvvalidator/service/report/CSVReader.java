@@ -56,7 +56,7 @@ public class CSVReader implements Supplier<List<CsvLine>> {
 		try (CloseableZipFileInputStream inputStream = new CloseableZipFileInputStream(table.getReport().getFileName(),
 				table.getUri())) {
 
-			InputStreamReader isr = new InputStreamReader(inputStream.getInputStream());
+			InputStreamReader isr = new InputStreamReader(inputStream.getInputStream(), "UTF-8");
 			BufferedReader br = new BufferedReader(isr);
 			try (Stream<String[]> stream = CsvParser.quote('"').separator(table.getReport().getDelimiter().charAt(0))
 					.bufferSize(1024).stream(br)) {
@@ -87,7 +87,7 @@ public class CSVReader implements Supplier<List<CsvLine>> {
 				records.add(record);
 				if (count % 100000 == 0) {
 				}
-				if (_count > csvRecordsPerThread) {
+				if (_count >= csvRecordsPerThread) {
 					break;
 				}
 			}

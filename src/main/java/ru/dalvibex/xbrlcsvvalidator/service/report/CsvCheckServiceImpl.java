@@ -75,15 +75,15 @@ public class CsvCheckServiceImpl implements CsvCheckService {
 				}
 			}
 
-			while (threadPoolExecutor.getActiveCount() > 0) {
+			threadPoolExecutor.shutdown();
+			while (!threadPoolExecutor.isTerminated()) {
 				try {
-					Thread.sleep(1000);
+					threadPoolExecutor.awaitTermination(1, TimeUnit.SECONDS);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
 			}
 
-			threadPoolExecutor.shutdown();
 			table.setCsvRowsFileCount(csvReader.getCount());
 
 		} catch (IOException e) {
