@@ -88,6 +88,17 @@ class RowChecksTest {
         assertEquals(sorted(expected), sorted(log));
     }
 
+    /** A general variable of the outer formula takes the month of a date and picks the formula's column by it. */
+    @Test
+    void outerFormulaGeneralVariableTakesTheMonthOfADate() throws Exception {
+        String properties = "['http://www.cbr.ru/xbrl/csv/model/properties']";
+        SampleRun sample = new SampleRun(tmp)
+                .edit("scheme/t2.outerFormulas.json", "\"generalVariables\": []", "\"generalVariables\": [{\"name\": \"MONTH\", \"expression\": "
+                        + "\"$[?(@.name == 'summa')]" + properties + "['xbrli:periodType']['xbrli:instant'].stringToDate('yyyy-MM-dd').getMonth()\"}]")
+                .edit("scheme/t2.outerFormulas.json", "== 'mini:Summa')]", "== 'mini:Summa' && @" + properties + "['xbrli:periodType']['xbrli:instant'] == '2023-0MONTH-31')]");
+        assertEquals(sorted(sampleFindings()), sorted(sample.run()));
+    }
+
     @Test
     void findingsDoNotDependOnThreadsOrBatchSize() throws Exception {
         assertEquals(sorted(sampleLog), sorted(new SampleRun(tmp.resolve("a")).run("-t", "1")));

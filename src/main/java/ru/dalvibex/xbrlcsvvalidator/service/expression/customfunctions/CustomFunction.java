@@ -21,7 +21,8 @@ public interface CustomFunction<T> {
                 case "getYear":
                     return new GetDatePartFunction(Calendar.YEAR);
                 case "getMonth":
-                    return new GetDatePartFunction(Calendar.MONTH);
+                    //  Calendar counts months from 0
+                    return o -> new AdditionFunction("(1)").apply(new GetDatePartFunction(Calendar.MONTH).apply(o));
                 case "getDay":
                     return new GetDatePartFunction(Calendar.DAY_OF_MONTH);
                 case "getFirst":

@@ -14,6 +14,7 @@ import javax.xml.namespace.QName;
 import net.sf.saxon.s9api.Processor;
 import net.sf.saxon.s9api.SaxonApiException;
 import net.sf.saxon.s9api.XPathCompiler;
+import net.sf.saxon.s9api.XPathExecutable;
 import net.sf.saxon.s9api.XPathSelector;
 import net.sf.saxon.s9api.XdmAtomicValue;
 import net.sf.saxon.s9api.XdmItem;
@@ -30,6 +31,7 @@ public class XPath2Expression implements Expression {
     protected Set<QName> _variableNames;
     protected ExpressionEvaluator _expressionEvaluator;
     protected Processor _XPath2_processor;
+    protected XPathExecutable _executable;
     protected XPathSelector _selector;
     protected XPathCompiler _compiler;
     protected XmlNamespaceManager _namespaces;
@@ -54,7 +56,8 @@ public class XPath2Expression implements Expression {
         this.declareVariables();
 
         try {
-            _selector = _compiler.compile(this.insertXsdate(_expression)).load();
+            _executable = _compiler.compile(this.insertXsdate(_expression));
+            _selector = _executable.load();
         } catch (SaxonApiException ex) {
             throw new XPath2Exception(ex.getMessage());
         }
@@ -150,6 +153,11 @@ public class XPath2Expression implements Expression {
                 }
             }
 
+            //  a new selector for each call: no variable keeps the value of an earlier call
+            if (this.hasVariables()) {
+                _selector = _executable.load();
+            }
+
             if (this.hasVariables() && expressionVariables != null) {
                 this.bindVariables(expressionVariables);
             }
@@ -175,6 +183,8 @@ public class XPath2Expression implements Expression {
 
                     this.bindVariables(list);
                     result = new XPath2Value(_selector.evaluate());
+                } else {
+                    throw sae;
                 }
             }
 

@@ -3,6 +3,7 @@ package ru.dalvibex.xbrlcsvvalidator.service.expression.xpath2;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -35,7 +36,7 @@ public class XPath2ExpressionVariableNumeric extends XPath2ExpressionVariable {
             Iterable<XdmNode> children = node.children();
             Iterator<XdmNode> iterator = children.iterator();
 
-            XdmNode elementNode = iterator.next();
+            XdmNode elementNode = iterator.hasNext() ? iterator.next() : node;
 
             String s = elementNode.getStringValue();
 
@@ -43,7 +44,12 @@ public class XPath2ExpressionVariableNumeric extends XPath2ExpressionVariable {
             df.setParseBigDecimal(true);
 
             try {
-                BigDecimal decimalValue = (BigDecimal) df.parse(s);
+                //  the whole text, not only its leading digits
+                ParsePosition position = new ParsePosition(0);
+                BigDecimal decimalValue = (BigDecimal) df.parse(s, position);
+                if (decimalValue == null || position.getIndex() != s.length()) {
+                    throw new ParseException(s, position.getIndex());
+                }
                 result = new XdmAtomicValue(decimalValue);
             } catch (ParseException e) {
             }
@@ -57,7 +63,11 @@ public class XPath2ExpressionVariableNumeric extends XPath2ExpressionVariable {
             df.setParseBigDecimal(true);
 
             try {
-                BigDecimal decimalValue = (BigDecimal) df.parse(val.getStringValue());
+                ParsePosition position = new ParsePosition(0);
+                BigDecimal decimalValue = (BigDecimal) df.parse(val.getStringValue(), position);
+                if (decimalValue == null || position.getIndex() != val.getStringValue().length()) {
+                    throw new ParseException(val.getStringValue(), position.getIndex());
+                }
                 result = new XdmAtomicValue(decimalValue);
 
             } catch (ParseException e) {
