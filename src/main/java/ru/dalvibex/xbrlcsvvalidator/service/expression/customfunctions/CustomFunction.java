@@ -21,8 +21,7 @@ public interface CustomFunction<T> {
                 case "getYear":
                     return new GetDatePartFunction(Calendar.YEAR);
                 case "getMonth":
-                    //  Calendar counts months from 0
-                    return o -> new AdditionFunction("(1)").apply(new GetDatePartFunction(Calendar.MONTH).apply(o));
+                    return new GetDatePartFunction(Calendar.MONTH);
                 case "getDay":
                     return new GetDatePartFunction(Calendar.DAY_OF_MONTH);
                 case "getFirst":

@@ -17,7 +17,8 @@ public class GetDatePartFunction implements CustomFunction<Integer>{
             if(o1 instanceof java.util.Date){
                 @SuppressWarnings({"UnnecessaryLocalVariable"})  java.util.Date o2 = (java.util.Date) o1;
                 cld.setTime(o2);
-                result.add(cld.get(part));
+                //  Calendar counts months from 0
+                result.add(part == Calendar.MONTH ? cld.get(part) + 1 : cld.get(part));
             }
         }
         return result;
