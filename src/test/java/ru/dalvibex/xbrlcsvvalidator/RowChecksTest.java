@@ -88,6 +88,20 @@ class RowChecksTest {
         assertEquals(sorted(expected), sorted(log));
     }
 
+    /**
+     * An outer formula whose test names a variable it does not map, and whose general variable matches nothing, still
+     * runs: the unmapped variable is the empty sequence.
+     */
+    @Test
+    void outerFormulaWithAnUnmappedVariableAndAnEmptyGeneralVariable() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        sample.edit("scheme/t2.outerFormulas.json", "\"generalVariables\": []",
+                        "\"generalVariables\": [{\"name\": \"&none&\", \"expression\": \"$[?(@.name == 'none')].name\"}]")
+                .edit("scheme/t2.outerFormulas.json", "['xbrl:concept'] == 'mini:Summa')]", "['xbrl:concept'] == 'mini:Summa' || @.name == '&none&')]")
+                .edit("scheme/t2.outerFormulas.json", "\"test\": \"$s ge 100\"", "\"test\": \"$s ge 100 or exists($none)\"");
+        assertEquals(sorted(sampleFindings()), sorted(sample.run()));
+    }
+
     @Test
     void findingsDoNotDependOnThreadsOrBatchSize() throws Exception {
         assertEquals(sorted(sampleLog), sorted(new SampleRun(tmp.resolve("a")).run("-t", "1")));

@@ -91,11 +91,13 @@ public class OutValueAssertionCheck extends AssertionCheck2 {
             Set<String> vars = this.expressionEvaluator.getVaribles(expression);
             for (String varName : vars) {
                 Integer ind = this.jsonFormula.getVariableIndex("$" + varName);
+                ExpressionVariable varValue = null;
                 if (ind == null) {
                     loggerService.debug(log_prefix + this.name + " " + varName + " not found");
+                } else {
+                    JSONColumn jsonColumn = columnsSet.get(ind);
+                    varValue = getValue(varName, jsonColumn, table, fields, useStrings);
                 }
-                JSONColumn jsonColumn = columnsSet.get(ind);
-                ExpressionVariable varValue = getValue(varName, jsonColumn, table, fields, useStrings);
                 if (varValue == null) {
                     varValue = new XPath2ExpressionVariable(new QName(varName), new XPath2Value(XdmEmptySequence.getInstance()));
                 }
@@ -148,7 +150,7 @@ public class OutValueAssertionCheck extends AssertionCheck2 {
                                 this.extraFields.put(t.getUri(), fields1);
                             }
                             catch (IOException e) {
-                                e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         } 
                         return getValue(varName, jsonColumn, t, fields1, useStrings);        

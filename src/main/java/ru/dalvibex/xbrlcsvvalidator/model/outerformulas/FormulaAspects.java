@@ -18,18 +18,18 @@ public class FormulaAspects {
                 this.instant = aspects.getPeriodType().getInstant();
             }
             if (aspects.getPeriodType().getPeriodStart() != null) {
-                this.instant = aspects.getPeriodType().getPeriodStart();
+                this.periodStart = aspects.getPeriodType().getPeriodStart();
             }
             if (aspects.getPeriodType().getPeriodEnd() != null) {
-                this.instant = aspects.getPeriodType().getPeriodEnd();
+                this.periodEnd = aspects.getPeriodType().getPeriodEnd();
             }
             if (StringUtils.isBlank(periodStart) && StringUtils.isNotBlank(periodEnd) || StringUtils.isNotBlank(periodStart) && StringUtils.isBlank(periodEnd)) {
                 throw new IllegalArgumentException("periodStart and periodEnd must be presented both for a duration aspect");
             }
+        }
 
-            if (aspects.getUnit() != null) {
-                this.unit = aspects.getUnit();
-            }
+        if (aspects.getUnit() != null) {
+            this.unit = aspects.getUnit();
         }
     }
 

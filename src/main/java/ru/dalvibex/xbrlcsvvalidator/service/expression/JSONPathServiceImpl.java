@@ -64,6 +64,7 @@ public class JSONPathServiceImpl implements JSONPathService {
             ServiceHelper.getLoggerService().debug(schemeFileName + " has not outer formulas for roleUri " + roleUri);
             return null;
         } catch (Exception e) {
+            ServiceHelper.getLoggerService().error(e);
             return new HashMap<String, JSONFormula>();
         }
     }
@@ -125,7 +126,7 @@ public class JSONPathServiceImpl implements JSONPathService {
 
                     for (String generalVariableName : formula.getGeneralVariables().keySet()) {
                         if (pathMapping.indexOf(generalVariableName) != -1)
-                            pathMapping = pathMapping.replaceAll(generalVariableName, formula.getGeneralVariables().get(generalVariableName).toString());
+                            pathMapping = pathMapping.replace(generalVariableName, String.valueOf(formula.getGeneralVariables().get(generalVariableName)));
                     }
                     List<Object> jsonpathData = (List<Object>) jsonFormulasContext.read(pathMapping);
                     if (jsonpathData.size() == 0)
@@ -156,7 +157,9 @@ public class JSONPathServiceImpl implements JSONPathService {
                             } else if (aspect.getPeriodType().getDuration() != null && aspect.getPeriodType().getDuration()) {
                                 String instantPath = f.getAspects().getPeriodType().getPeriodStart().replace("&path&", _path);
                                 List<Object> jsonpathDataI = (List<Object>) jsonFormulasContext.read(instantPath);
-                                instantData = jsonpathDataI.get(0).toString();
+                                periodStart = jsonpathDataI.get(0).toString();
+                                String endPath = f.getAspects().getPeriodType().getPeriodEnd().replace("&path&", _path);
+                                periodEnd = ((List<Object>) jsonFormulasContext.read(endPath)).get(0).toString();
                             }
                         }
 
@@ -229,7 +232,7 @@ public class JSONPathServiceImpl implements JSONPathService {
 
 
         } catch (Exception e) {
-            e.printStackTrace();
+            ServiceHelper.getLoggerService().error(e);
         }
 
         return formulas;
@@ -279,7 +282,7 @@ public class JSONPathServiceImpl implements JSONPathService {
 
             if ((jsonpathData.size() == 0) || (jsonpathData.get(0) == null))
                 ServiceHelper.getLoggerService().debug(generalVariable.getName() + " jsonpathData empty ");
-            jsonFormula.getGeneralVariables().put(generalVariable.getName(), jsonpathData.get(0));
+            jsonFormula.getGeneralVariables().put(generalVariable.getName(), jsonpathData.size() == 0 ? null : jsonpathData.get(0));
         }
 
     }
