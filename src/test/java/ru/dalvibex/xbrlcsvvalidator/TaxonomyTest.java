@@ -8,14 +8,28 @@ import static ru.dalvibex.xbrlcsvvalidator.SampleRun.TABLE2;
 import static ru.dalvibex.xbrlcsvvalidator.SampleRun.message;
 import static ru.dalvibex.xbrlcsvvalidator.SampleRun.row;
 
+import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.List;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula.FactVariable;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula.filters.AspectCoverAspectEnum;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula.filters.AspectCoverFilter;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula.filters.ConceptRelationAxisEnum;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula.filters.ConceptRelationFilter;
+
 /**
- * The taxonomy given with -x: where it is read from, and the concepts, restrictions and enumerations it gives the columns.
+ * The taxonomy given with -x: where it is read from, the concepts, restrictions and enumerations it gives the columns,
+ * and the formula linkbase elements read from it.
  */
 class TaxonomyTest {
 
@@ -69,5 +83,52 @@ class TaxonomyTest {
         assertHas(log, row(TABLE1, "5", "vidy", "", message("Column.enum2.InvalidEnumerationSetValue.message") + DICT + "VidZ", ""));
         assertTrue(log.stream().anyMatch(r -> r.startsWith(row(TABLE2, "2", "id", "", message("Column.pattern.message", "A2", "")))),
                 log.toString());
+    }
+
+    @Test
+    void arcsWithoutOrderGiveTheSampleFindings() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        for (String formula : List.of("taxonomy/www.cbr.ru/xbrl/mini/tab/t1/t1-formula.xml", "taxonomy/www.cbr.ru/xbrl/mini/tab/t2/t2-formula.xml")) {
+            sample.edit(formula, " order=\"1\"", "").edit(formula, " order=\"2\"", "");
+        }
+        assertEquals(RowChecksTest.sorted(RowChecksTest.sampleFindings()), RowChecksTest.sorted(sample.run()));
+    }
+
+    /** A reader standing on the start of the first element of the given linkbase fragment. */
+    private static XMLStreamReader readerOn(String fragment) throws XMLStreamException {
+        XMLStreamReader xmlr = XMLInputFactory.newInstance().createXMLStreamReader(new StringReader(
+                "<gen:link xmlns:gen=\"http://xbrl.org/2008/generic\" xmlns:mini=\"http://www.cbr.ru/xbrl/mini/dict\">" + fragment + "<gen:arc/></gen:link>"));
+        xmlr.nextTag();
+        xmlr.nextTag();
+        return xmlr;
+    }
+
+    @Test
+    void factVariableReadsNilsAndMatches() throws Exception {
+        FactVariable variable = FactVariable.create(readerOn(
+                "<variable:factVariable xmlns:variable=\"http://xbrl.org/2008/variable\" nils=\"true\" matches=\"true\"/>"), null);
+        assertTrue(variable.isNils());
+        assertTrue(variable.isMatches());
+    }
+
+    @Test
+    void aspectCoverReadsItsDimensions() throws Exception {
+        AspectCoverFilter filter = new AspectCoverFilter(null, readerOn("<acf:aspectCover xmlns:acf=\"http://xbrl.org/2010/filter/aspect-cover\">"
+                + "<acf:aspect>dimensions</acf:aspect><acf:dimension><acf:qname>mini:SektorAxis</acf:qname></acf:dimension>"
+                + "<acf:excludeDimension><acf:qname>mini:IdTaxis</acf:qname></acf:excludeDimension></acf:aspectCover>"));
+        assertEquals(List.of(AspectCoverAspectEnum.dimensions), filter.getAspect());
+        assertEquals(List.of(new QName("http://www.cbr.ru/xbrl/mini/dict", "SektorAxis")), List.copyOf(filter.getAspectIncludeDimension()));
+        assertEquals(List.of(new QName("http://www.cbr.ru/xbrl/mini/dict", "IdTaxis")), List.copyOf(filter.getAspectExcludeDimension()));
+    }
+
+    @Test
+    void conceptRelationUnderAnotherPrefixStopsAtItsEnd() throws Exception {
+        XMLStreamReader xmlr = readerOn("<c:conceptRelation xmlns:c=\"http://xbrl.org/2010/filter/concept-relation\">"
+                + "<c:qname>mini:Summa</c:qname><c:axis>child</c:axis></c:conceptRelation>");
+        ConceptRelationFilter filter = ConceptRelationFilter.create(xmlr, null);
+        assertEquals(new QName("http://www.cbr.ru/xbrl/mini/dict", "Summa"), filter.getQname());
+        assertEquals(ConceptRelationAxisEnum.child, filter.getAxis());
+        assertEquals(XMLStreamConstants.END_ELEMENT, xmlr.getEventType());
+        assertEquals("conceptRelation", xmlr.getLocalName());
     }
 }

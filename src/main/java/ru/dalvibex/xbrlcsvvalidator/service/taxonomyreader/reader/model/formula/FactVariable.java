@@ -84,6 +84,8 @@ public class FactVariable extends Variable {
         Boolean bindAsSequence = StaxUtil.getBooleanAttribute(xmlr, "bindAsSequence");
         String fallbackValue = StaxUtil.getAttribute(xmlr, "fallbackValue");
         FactVariable factVariable = new FactVariable(link, id, "", title, label, bindAsSequence, fallbackValue);
+        factVariable.nils = StaxUtil.getBooleanAttribute(xmlr, "nils");
+        factVariable.matches = StaxUtil.getBooleanAttribute(xmlr, "matches");
         return factVariable;
     }
 

@@ -128,7 +128,8 @@ public class FormulaArc {
         String title = StaxUtil.getAttribute(xmlr, "title");
         String id = StaxUtil.getAttribute(xmlr, "id");
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
-        BigDecimal order = new BigDecimal(StaxUtil.getAttribute(xmlr, "order"));
+        String orderValue = StaxUtil.getAttribute(xmlr, "order");
+        BigDecimal order = orderValue.isEmpty() ? BigDecimal.ONE : new BigDecimal(orderValue);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         FormulaArc formulaArc = new FormulaArc(link, link, arcrole, title, from, to, id, order, priority);
         return formulaArc;

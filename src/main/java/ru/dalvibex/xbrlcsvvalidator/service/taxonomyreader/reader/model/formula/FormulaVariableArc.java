@@ -26,7 +26,8 @@ public class FormulaVariableArc extends FormulaArc {
         String title = StaxUtil.getAttribute(xmlr, "title");
         String id = StaxUtil.getAttribute(xmlr, "id");
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
-        BigDecimal order = new BigDecimal(StaxUtil.getAttribute(xmlr, "order"));
+        String orderValue = StaxUtil.getAttribute(xmlr, "order");
+        BigDecimal order = orderValue.isEmpty() ? BigDecimal.ONE : new BigDecimal(orderValue);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         String name = StaxUtil.getAttribute(xmlr, "name");
         FormulaVariableArc formulaArc = new FormulaVariableArc(

@@ -16,6 +16,7 @@ import ru.dalvibex.xbrlcsvvalidator.model.csv.AssertionCheckExpressionEvaluator;
 import ru.dalvibex.xbrlcsvvalidator.model.report.Column;
 import ru.dalvibex.xbrlcsvvalidator.service.expression.xpath2.ExpressionVariable;
 import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.formula.FormulaLink;
+import ru.dalvibex.xbrlcsvvalidator.util.Util;
 
 public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
     private final List<AspectCoverAspectEnum> aspect = new ArrayList<>();
@@ -46,25 +47,62 @@ public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
         super(link, xmlr);
         boolean isEnd = false;
         boolean isQName = false;
+        boolean isDimension = false;
+        boolean isExcludeDimension = false;
+        String dimensionChild = null;
         while (xmlr.hasNext() && !isEnd) {
             xmlr.next();
             switch (xmlr.getEventType()) {
                 case XMLStreamConstants.START_ELEMENT:
-                    if ("aspect".equals(xmlr.getName().getLocalPart())) {
+                    String localName = xmlr.getName().getLocalPart();
+                    if ("aspect".equals(localName)) {
                         isQName = true;
+                    }
+                    if ("dimension".equals(localName)) {
+                        isDimension = true;
+                    }
+                    if ("excludeDimension".equals(localName)) {
+                        isExcludeDimension = true;
+                    }
+                    if ("qname".equals(localName) || "qnameExpression".equals(localName)) {
+                        dimensionChild = localName;
                     }
                     break;
                 case XMLStreamConstants.END_ELEMENT:
                     if ("aspectCover".equals(xmlr.getName().getLocalPart())) {
                         isEnd = true;
                     }
+                    if ("dimension".equals(xmlr.getName().getLocalPart())) {
+                        isDimension = false;
+                    }
+                    if ("excludeDimension".equals(xmlr.getName().getLocalPart())) {
+                        isExcludeDimension = false;
+                    }
                     break;
                 case XMLStreamConstants.CHARACTERS:
                     if (isQName) {
-                        String aspectName = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength());
+                        String aspectName = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength()).trim();
                         AspectCoverAspectEnum a = AspectCoverAspectEnum.fromString(aspectName);
                         aspect.add(a);
                         isQName = false;
+                    }
+                    if (dimensionChild != null) {
+                        String text = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength()).trim();
+                        DimensionModel dimensionModel = "qname".equals(dimensionChild)
+                                ? new DimensionModel(Util.getQnameFromString(text, xmlr), null) : new DimensionModel(null, text);
+                        if (isDimension) {
+                            dimension.add(dimensionModel);
+                            if (dimensionModel.getQname() != null) {
+                                aspectIncludeDimension.add(dimensionModel.getQname());
+                            }
+                        }
+                        if (isExcludeDimension) {
+                            excludeDimension.add(dimensionModel);
+                            if (dimensionModel.getQname() != null) {
+                                aspectExcludeDimension.add(dimensionModel.getQname());
+                            }
+                        }
+                        dimensionChild = null;
                     }
                     break;
 
@@ -84,6 +122,9 @@ public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
             if (!isAspectCoveredSet) {
                 for(AspectCoverAspectEnum a:getAspect()) {
                     addAspectCovered(a);
+                }
+                if (!dimension.isEmpty()) {
+                    addAspectCovered(AspectCoverAspectEnum.dimensions);
                 }
                 isAspectCoveredSet = true;
             }

@@ -88,7 +88,7 @@ public class ConceptRelationFilter extends Filter{
         return test;
     }
 
-    // Reads the crf:* child elements up to the closing crf:conceptRelation tag; unknown elements are only logged.
+    // Reads the child elements up to the closing conceptRelation tag, whatever the prefix; unknown elements are only logged.
     public static ConceptRelationFilter create(XMLStreamReader xmlr, FormulaLink link) throws XMLStreamException {
         String label = StaxUtil.getAttribute(xmlr, "label");
         String title = StaxUtil.getAttribute(xmlr, "title");
@@ -104,11 +104,10 @@ public class ConceptRelationFilter extends Filter{
             xmlr.next();
             switch (xmlr.getEventType()) {
                 case XMLStreamConstants.START_ELEMENT:
-                    currentElementName = StaxUtil.getName(xmlr);
+                    currentElementName = xmlr.getLocalName();
                     break;
                 case XMLStreamConstants.END_ELEMENT:
-                    StaxUtil.getName(xmlr);
-                    if ("crf:conceptRelation".equals(StaxUtil.getName(xmlr))) {
+                    if (StaxUtil.conceptRelationQName.equals(xmlr.getName())) {
                         isEnd = true;
                     }
                     currentElementName = "";
@@ -116,23 +115,44 @@ public class ConceptRelationFilter extends Filter{
                 case XMLStreamConstants.CHARACTERS:
                     String currentString = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength());
                     switch (currentElementName) {
-                        case "crf:qname":
+                        case "qname":
                             conceptNameFilter.qname = Util.getQnameFromString(currentString, xmlr);
                             break;
-                        case "crf:linkrole":
+                        case "linkrole":
                             conceptNameFilter.linkrole = currentString;
                             break;
-                        case "crf:linkname":
+                        case "linkname":
                             conceptNameFilter.linkname = currentString;
                             break;
-                        case "crf:arcrole":
+                        case "arcrole":
                             conceptNameFilter.arcrole = currentString;
                             break;
-                        case "crf:arcname":
+                        case "arcname":
                             conceptNameFilter.arcname = currentString;
                             break;
-                        case "crf:axis":
+                        case "axis":
                             conceptNameFilter.axis = ConceptRelationAxisEnum.fromString(currentString);
+                            break;
+                        case "variable":
+                            conceptNameFilter.variable = currentString;
+                            break;
+                        case "qnameExpression":
+                            conceptNameFilter.qnameExpression = currentString;
+                            break;
+                        case "linkroleExpression":
+                            conceptNameFilter.linkroleExpression = currentString;
+                            break;
+                        case "linknameExpression":
+                            conceptNameFilter.linknameExpression = currentString;
+                            break;
+                        case "arcroleExpression":
+                            conceptNameFilter.arcroleExpression = currentString;
+                            break;
+                        case "arcnameExpression":
+                            conceptNameFilter.arcnameExpression = currentString;
+                            break;
+                        case "generations":
+                            conceptNameFilter.generations = currentString;
                             break;
                         default:
                             if(!currentElementName.equals("")) {
