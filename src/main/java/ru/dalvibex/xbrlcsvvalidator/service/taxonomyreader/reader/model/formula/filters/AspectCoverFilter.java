@@ -123,9 +123,6 @@ public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
                 for(AspectCoverAspectEnum a:getAspect()) {
                     addAspectCovered(a);
                 }
-                if (!dimension.isEmpty()) {
-                    addAspectCovered(AspectCoverAspectEnum.dimensions);
-                }
                 isAspectCoveredSet = true;
             }
         return super.getAspectsCovered();
