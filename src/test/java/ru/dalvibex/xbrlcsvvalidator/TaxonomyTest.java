@@ -14,6 +14,10 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.TaxonomyReader;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.controller.DefinitonLinkbaseXmlReader;
+import ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.LinkBaseType;
+
 /**
  * The taxonomy given with -x: where it is read from, and the concepts, restrictions and enumerations it gives the columns.
  */
@@ -34,6 +38,28 @@ class TaxonomyTest {
         sample.taxonomy = tmp.resolve("taxonomy.zip");
         SampleRun.zip(tmp.resolve("taxonomy"), sample.taxonomy);
         assertEquals(RowChecksTest.sorted(RowChecksTest.sampleFindings()), RowChecksTest.sorted(sample.run()));
+    }
+
+    @Test
+    void schemasImportingEachOtherAreReadOnce() throws Exception {
+        SampleRun sample = new SampleRun(tmp).edit("taxonomy/www.cbr.ru/xbrl/mini/tab/t1/t1.xsd", "<xsd:import ",
+                "<xsd:import namespace=\"http://www.cbr.ru/xbrl/mini/ep\" schemaLocation=\"../../ep/ep_mini.xsd\"/>\n  <xsd:import ");
+        assertEquals(RowChecksTest.sorted(RowChecksTest.sampleFindings()), RowChecksTest.sorted(sample.run()));
+    }
+
+    @Test
+    void definitionLinkbaseReadAgainGivesTheSameLinks() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        DefinitonLinkbaseXmlReader reader = new DefinitonLinkbaseXmlReader(new TaxonomyReader(sample.taxonomy.toString()),
+                sample.taxonomy.resolve("www.cbr.ru/xbrl/mini/dict/mini-dict-definition.xml").toString());
+        assertEquals(1, reader.readDefinitionLinkbase().DefintionLinks.size());
+        assertEquals(1, reader.readDefinitionLinkbase().DefintionLinks.size());
+        assertEquals(1, reader.readDefinitionLinkbase().DefintionLinks.size());
+    }
+
+    @Test
+    void linkbaseRefWithoutRoleHasTheEmptyRoleType() {
+        assertEquals(LinkBaseType.linkWithEmptyRole, LinkBaseType.fromString(null));
     }
 
     @Test

@@ -156,10 +156,10 @@ public class TaxonomyImpl implements Taxonomy {
                 taxonomyAndAllImportsWithLabelsOnly.add(taxonomy);
             if (taxonomy.formulaLinkBase!=null&&taxonomy.formulaLinkBase.size() > 0)
                 taxonomyAndAllImportsWithFormulasOnly.add(taxonomy);
+            if (taxonomy.ImportedXsds != null && taxonomy.ImportedXsds.size() > 0)
+                for (XsdBO imp : taxonomy.ImportedXsds)
+                    fillTaxonomyAndAllImports(imp);
         }
-        if (taxonomy.ImportedXsds != null && taxonomy.ImportedXsds.size() > 0)
-            for (XsdBO imp : taxonomy.ImportedXsds)
-                fillTaxonomyAndAllImports(imp);
     }
 
     /**

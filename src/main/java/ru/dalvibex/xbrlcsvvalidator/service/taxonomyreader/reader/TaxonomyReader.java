@@ -23,6 +23,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -152,6 +153,7 @@ public class TaxonomyReader {
 				}
 			} catch (Exception e) {
 				ServiceHelper.getLoggerService().error(e);
+				throw new ReportCheckException(String.format(resourceBundle.getString("TaxonomyReader.error1"), this.pathToTaxonomy));
 			}
 
 		}
@@ -174,6 +176,7 @@ public class TaxonomyReader {
 		if (_mMainXsd.Imports != null) {
 			handleImports(_mMainXsd, loadAllLinkBases);
 		}
+		IOUtils.closeQuietly(taxonomyZipFile);
 
 		return _mMainXsd;
 	}
@@ -308,7 +311,7 @@ public class TaxonomyReader {
 
 			if (loadAllLinkBases) {
 				for (String presPath : presLinPath) {
-					spl1 = presPath.split("\\\\");
+					spl1 = presPath.split("[\\\\/]");
 					filename = spl1[spl1.length - 1];
 					if (spl1.length > 2) {
 						filename = spl1[spl1.length - 2] + "_" + filename;
@@ -321,7 +324,7 @@ public class TaxonomyReader {
 
 
 				for (String defPath : defLinPath) {
-					spl1 = defPath.split("\\\\");
+					spl1 = defPath.split("[\\\\/]");
 					filename = spl1[spl1.length - 1];
 					deflbo = ReadDefinitionLinkbase(defPath);
 					deflbo.LinkBaseName = filename;
@@ -330,7 +333,7 @@ public class TaxonomyReader {
 			}
 
 			for (String labPath : labLinPath) {
-				spl1 = labPath.split("\\\\");
+				spl1 = labPath.split("[\\\\/]");
 				filename = spl1[spl1.length - 1];
 				lablbo = readLabelLinkbase(labPath);
 				lablbo.LinkBaseName = filename;
@@ -338,7 +341,7 @@ public class TaxonomyReader {
 			}
 
 			for (String formulaPath : formulaLinPath) {
-				spl1 = formulaPath.split("\\\\");
+				spl1 = formulaPath.split("[\\\\/]");
 				filename = spl1[spl1.length - 1];
 				FormulaLinkbase formulaLinkbase = FormulaLinkbase.create(this, formulaPath);
 				if (formulaLinkbase == null) {
@@ -418,7 +421,7 @@ public class TaxonomyReader {
 			throw new RuntimeException(e.getMessage());
 		}
 		if (localFile.startsWith("http")) {
-			return changeHttpAddressesToLocal(filePath);
+			return changeHttpAddressesToLocal(localFile);
 		}
 
 		String baseDir = FilenameUtils.getFullPathNoEndSeparator(baseAddress);

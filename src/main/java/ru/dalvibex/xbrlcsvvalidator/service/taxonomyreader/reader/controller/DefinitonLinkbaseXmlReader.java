@@ -158,9 +158,8 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 	public DefinitonLinkbaseBO readDefinitionLinkbase() {
 		if (_needReInit) {
 			ReInitMembers();
-		} else {
-			_needReInit = true;
 		}
+		_needReInit = true;
 		
 		FillMembers();
 			
@@ -170,7 +169,7 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 	private DefinitonLinkbaseBO BuildDefinitionLinkbaseObject() {
 		DefinitonLinkbaseBO definitonLinkbaseBO = new DefinitonLinkbaseBO();
 		definitonLinkbaseBO.DefintionLinks = new ArrayList<DefinitionLinkBO>();
-		String[] spl = _definitionLinkPath.split("\\\\");
+		String[] spl = _definitionLinkPath.split("[\\\\/]");
 		definitonLinkbaseBO.Href = spl[spl.length - 1];
 		
 		if(_definitionLinks.size() > 0) {

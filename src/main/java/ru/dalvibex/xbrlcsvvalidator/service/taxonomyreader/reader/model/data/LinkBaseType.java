@@ -13,7 +13,7 @@ public enum LinkBaseType {
     formulaLink;
 
     public static LinkBaseType fromString(String val) {
-        switch (val) {
+        switch (StringUtils.defaultString(val)) {
             case "http://www.xbrl.org/2003/role/presentationLinkbaseRef":
                 return presentationLink;
             case "http://www.xbrl.org/2003/role/definitionLinkbaseRef":
