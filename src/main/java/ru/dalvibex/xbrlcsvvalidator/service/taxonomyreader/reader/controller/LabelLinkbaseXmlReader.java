@@ -55,7 +55,7 @@ public class LabelLinkbaseXmlReader extends LinkbaseXmlReaderBase {
         ParseLinkbase(_labelLinkPath, new Handler());
 
         LabelLinkbaseBO labelLinkbaseBO = new LabelLinkbaseBO();
-        String[] spl = _labelLinkPath.split("\\\\");
+        String[] spl = _labelLinkPath.split("[\\\\/]");
         labelLinkbaseBO.Href = spl[spl.length - 1];
         labelLinkbaseBO.Labels = new ArrayList<LabelBO>();
 

@@ -58,7 +58,7 @@ public class PresentationLinkbaseXmlReader extends LinkbaseXmlReaderBase {
         ParseLinkbase(_presentationLinkPath, new Handler());
 
         PresentationLinkbaseBO presentationLinkbaseBO = new PresentationLinkbaseBO();
-        String[] spl = _presentationLinkPath.split("\\\\");
+        String[] spl = _presentationLinkPath.split("[\\\\/]");
         presentationLinkbaseBO.Href = spl[spl.length - 1];
         presentationLinkbaseBO.PresentationLinks = new ArrayList<PresentationLinkBO>();
 
