@@ -48,6 +48,12 @@ class ReportChecksTest {
         assertTrue(log.size() > 1 && log.get(1).contains("documentType"), log.toString());
 
         assertEquals(RowChecksTest.sorted(RowChecksTest.sampleFindings()), RowChecksTest.sorted(sample.run("-draft7", "false")));
+
+        SampleRun withoutSchema = new SampleRun(tmp.resolve("noschema"));
+        Files.delete(withoutSchema.file("scheme/ep_mini.json"));
+        log = withoutSchema.run();
+        assertHas(log, reportRow(message("FileNotFound.message", "ep_mini.json")));
+        assertTrue(log.containsAll(RowChecksTest.sampleFindings()), log.toString());
     }
 
     @Test
@@ -89,10 +95,12 @@ class ReportChecksTest {
                 .edit(SERVICE, "\"" + TABLE2 + "\"", "\"" + renamed + "\"")
                 .edit(SERVICE, "\"csvRowsCount\": 7", "\"csvRowsCount\": 8");
         sample.edit(sample.packageFile("_1.csv"), "sb,snb,sp", "sb,snb,spp");
+        sample.edit(sample.packageFile("_2.csv"), "id,naim,summa,kolvo", "id,naim,summa,kolvo,extra");
         Files.move(sample.packageFile("_2.csv"), sample.file("package/" + renamed));
         List<String> log = sample.run("-draft7", "false");
         assertHas(log, row(TABLE1, "", "", "", message("CsvColumnsCheck.message1") + "spp", ""));
         assertHas(log, row(TABLE1, "", "", "", message("CsvCountLinesCheck.message"), ""));
+        assertHas(log, row(renamed, "", "", "", message("CsvColumnsCheck.message1") + "extra", ""));
         assertHas(log, row(renamed, "", "", "", message("CsvExtensionCheck.message"), ""));
         assertHas(log, row(renamed, "", "", "", message("wrong.tab.name"), ""));
         assertFalse(log.stream().anyMatch(r -> r.startsWith(TABLE1) && r.contains(message("wrong.tab.name"))), log.toString());

@@ -107,14 +107,18 @@ class RowChecksTest {
         String longText = "1".repeat(4001);
         sample.edit(sample.packageFile("_1.csv"), "300,100,,150,7,2222,,,,,", "300,100,abc,x,7,2222,2023-13-01,,")
                 .edit(sample.packageFile("_1.csv"), "300,100,,50,8,12AB", "300,100,,50,8," + longText)
-                .edit(sample.packageFile("_2.csv"), "AB02,Beta,500,5", ",Beta,500,5");
+                .edit(sample.packageFile("_1.csv"), "500,,,40,6,1111", "500,,,40,5000000000,1111")
+                .edit(sample.packageFile("_2.csv"), "AB02,Beta,500,5", ",Beta,500,5")
+                .edit(SampleRun.SERVICE, "\"mini:IdTyped\"", "\"mini:IdNone\"");
         List<String> log = sample.run();
         for (String expected : List.of(
                 row(TABLE1, "5", "", "", message("CsvCheckLineColumns.message"), ""),
                 row(TABLE1, "7", "kod", "", message("Column.length.message"), ""),
-                row(TABLE2, "2", "id", "", message("CsvCheckLineTypedMembers.message"), ""))) {
+                row(TABLE2, "2", "id", "", message("CsvCheckLineTypedMembers.message"), ""),
+                row(TABLE2, "1", "id", "", message("Column.incorrectconcept.message", "{http://www.cbr.ru/xbrl/mini/dict}IdNone"), ""))) {
             assertTrue(log.contains(expected), expected + " not in " + log);
         }
+        assertTrue(log.stream().noneMatch(r -> r.startsWith(TABLE1 + "|4|kolvo|")), log.toString());
 
         sample.edit(sample.packageFile("_1.csv"), "300,100,abc,x,7,2222,2023-13-01,,", "300,100,abc,x,7,2222,2023-13-01,,,,");
         log = sample.run();

@@ -106,6 +106,10 @@ public class Table {
         sb.append('=');
         sb.append(((this.roleUri == null) ? "<null>" : this.roleUri));
         sb.append(',');
+        sb.append("typedFiltering");
+        sb.append('=');
+        sb.append(((this.typedFiltering == null) ? "<null>" : this.typedFiltering));
+        sb.append(',');
         sb.append("csvRowsCount");
         sb.append('=');
         sb.append(((this.csvRowsCount == null) ? "<null>" : this.csvRowsCount));
@@ -129,6 +133,7 @@ public class Table {
         result = ((result * 31) + ((this.csvRowsCount == null) ? 0 : this.csvRowsCount.hashCode()));
         result = ((result * 31) + ((this.columns == null) ? 0 : this.columns.hashCode()));
         result = ((result * 31) + ((this.roleUri == null) ? 0 : this.roleUri.hashCode()));
+        result = ((result * 31) + ((this.typedFiltering == null) ? 0 : this.typedFiltering.hashCode()));
         return result;
     }
 
@@ -141,6 +146,6 @@ public class Table {
             return false;
         }
         Table rhs = ((Table) other);
-        return ((((this.uri == rhs.uri) || ((this.uri != null) && this.uri.equals(rhs.uri))) && ((this.csvRowsCount == rhs.csvRowsCount) || ((this.csvRowsCount != null) && this.csvRowsCount.equals(rhs.csvRowsCount)))) && (((this.columns == rhs.columns) || ((this.columns != null) && this.columns.equals(rhs.columns))) && ((this.roleUri == rhs.roleUri) || ((this.roleUri != null) && this.roleUri.equals(rhs.roleUri)))));
+        return ((((this.uri == rhs.uri) || ((this.uri != null) && this.uri.equals(rhs.uri))) && ((this.csvRowsCount == rhs.csvRowsCount) || ((this.csvRowsCount != null) && this.csvRowsCount.equals(rhs.csvRowsCount)))) && (((this.columns == rhs.columns) || ((this.columns != null) && this.columns.equals(rhs.columns))) && ((this.roleUri == rhs.roleUri) || ((this.roleUri != null) && this.roleUri.equals(rhs.roleUri)))) && ((this.typedFiltering == rhs.typedFiltering) || ((this.typedFiltering != null) && this.typedFiltering.equals(rhs.typedFiltering))));
     }
 }

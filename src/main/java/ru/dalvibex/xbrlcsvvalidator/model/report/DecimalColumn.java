@@ -1,5 +1,7 @@
 package ru.dalvibex.xbrlcsvvalidator.model.report;
 
+import org.apache.commons.lang3.StringUtils;
+
 import ru.dalvibex.xbrlcsvvalidator.model.taxonomy.Taxonomy;
 import ru.dalvibex.xbrlcsvvalidator.service.expression.xpath2.XPath2Value;
 import ru.dalvibex.xbrlcsvvalidator.util.XmlNamespaceManager;
@@ -25,6 +27,9 @@ public class DecimalColumn extends NumericColumn {
 
     @Override
     public XPath2Value getValue(String value) {
+        if (StringUtils.isBlank(value)) {
+            return super.getValue(value);
+        }
         return new XPath2Value(Double.parseDouble(value));
     }
 }

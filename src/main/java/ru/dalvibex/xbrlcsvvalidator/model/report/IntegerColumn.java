@@ -1,5 +1,11 @@
 package ru.dalvibex.xbrlcsvvalidator.model.report;
 
+import java.math.BigInteger;
+
+import net.sf.saxon.s9api.XdmAtomicValue;
+
+import org.apache.commons.lang3.StringUtils;
+
 import ru.dalvibex.xbrlcsvvalidator.model.taxonomy.Taxonomy;
 import ru.dalvibex.xbrlcsvvalidator.service.expression.xpath2.XPath2Value;
 import ru.dalvibex.xbrlcsvvalidator.util.XmlNamespaceManager;
@@ -16,7 +22,7 @@ public class IntegerColumn extends NumericColumn {
         try {
             // проверка - значение должно быть либо пустым, либо целым числом
             if (value.length() > 0) {
-                Integer.parseInt(value);
+                new BigInteger(value);
             }
         } catch (Exception e) {
             throw new RuntimeException(resourceBundle.getString("Column.int.message") + value);
@@ -25,8 +31,10 @@ public class IntegerColumn extends NumericColumn {
 
     @Override
     public XPath2Value getValue(String value) {
-
-        return new XPath2Value(Integer.parseInt(value));
+        if (StringUtils.isBlank(value)) {
+            return super.getValue(value);
+        }
+        return new XPath2Value(XdmAtomicValue.makeAtomicValue(new BigInteger(value)));
 
     }
 }

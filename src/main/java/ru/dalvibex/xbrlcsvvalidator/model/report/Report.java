@@ -215,12 +215,13 @@ public class Report {
     return tables;
   }
 
-  private Xbrl instance;
+  private volatile Xbrl instance;
 
   public Xbrl getInstance() {
     if (instance == null)
       synchronized (this) {
-        instance = InstanceCreator.createInstance(this);
+        if (instance == null)
+          instance = InstanceCreator.createInstance(this);
       }
     return instance;
   }

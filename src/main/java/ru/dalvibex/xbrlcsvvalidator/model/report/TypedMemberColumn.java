@@ -35,6 +35,8 @@ public class TypedMemberColumn extends Column {
   {
     super.checkValue(value);
     Concept c = taxonomy.getConcept(typedMember.getDomain());
+    if (c == null)
+      throw new RuntimeException(String.format(resourceBundle.getString("Column.incorrectconcept.message"), typedMember.getDomain().toString()));
     ConceptRestrictions r = c.getRestrictions();
     if(r != null && !r.Check(value))   {
       c.getRestrictions().Check(value);

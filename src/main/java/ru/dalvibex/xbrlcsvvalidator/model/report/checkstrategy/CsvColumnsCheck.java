@@ -32,6 +32,12 @@ public class CsvColumnsCheck implements TableCheckStrategy {
                     wrongFields.add(fields[i]);
                 }
             }
+            // лишние поля заголовка, кроме колонок флагов
+            for (int i = tab.getColumns().size(); i < fields.length; i++) {
+                if (!tab.getFlagsInColumns().contains(fields[i])) {
+                    wrongFields.add(fields[i]);
+                }
+            }
         } catch (Exception ex) {
             throw new TableCheckException(tab.getUri(), resourceBundle.getString("CsvColumnsCheck.message"), true);
         }

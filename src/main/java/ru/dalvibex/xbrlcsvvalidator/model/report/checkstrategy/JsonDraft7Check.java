@@ -120,6 +120,8 @@ public class JsonDraft7Check implements ReportCheckStrategy {
                         }
                     }
                 }
+            } else {
+                throw new ReportCheckException(String.format(resourceBundle.getString("FileNotFound.message"), schemaFromFile), false);
             }
         }
     }
