@@ -2,6 +2,8 @@ package ru.dalvibex.xbrlcsvvalidator.model.report;
 
 import java.math.BigDecimal;
 
+import org.apache.commons.lang3.StringUtils;
+
 import ru.dalvibex.xbrlcsvvalidator.model.taxonomy.Taxonomy;
 import ru.dalvibex.xbrlcsvvalidator.service.expression.xpath2.XPath2Value;
 import ru.dalvibex.xbrlcsvvalidator.util.XmlNamespaceManager;
@@ -27,6 +29,9 @@ public class MonetaryColumn extends NumericColumn {
 
     @Override
     public XPath2Value getValue(String value) {
+        if (StringUtils.isBlank(value)) {
+            return super.getValue(value);
+        }
         return new XPath2Value(new BigDecimal(value));
     }
 }
