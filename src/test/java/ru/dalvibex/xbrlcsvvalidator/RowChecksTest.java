@@ -89,6 +89,35 @@ class RowChecksTest {
     }
 
     @Test
+    void outerFormulaVariableMissingFromItsMappingIsLeftUnbound() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        sample.edit("scheme/t2.outerFormulas.json", "\"test\": \"$s ge 100\"", "\"test\": \"$s ge 100 or $zz\"");
+        assertEquals(sorted(sampleFindings()), sorted(sample.run()));
+    }
+
+    /** $k binds to kod (a duration) or data, $v to vid: only data and vid share a period, and neither has a unit. */
+    @Test
+    void implicitFilteringPairsNonNumericFacts() throws Exception {
+        SampleRun sample = new SampleRun(tmp);
+        sample.edit("taxonomy/www.cbr.ru/xbrl/mini/tab/t1/t1-formula.xml", "  </gen:link>",
+                "    <va:valueAssertion xlink:type=\"resource\" xlink:label=\"va_t1_u\" id=\"va_t1_u\" aspectModel=\"dimensional\" implicitFiltering=\"true\" test=\"string-length($v) lt 10\"/>\n"
+                + "    <variable:factVariable xlink:type=\"resource\" xlink:label=\"fv_k\" bindAsSequence=\"false\"/>\n"
+                + "    <variable:factVariable xlink:type=\"resource\" xlink:label=\"fv_v\" bindAsSequence=\"false\"/>\n"
+                + "    <cf:conceptName xlink:type=\"resource\" xlink:label=\"cf_kod_data\"><cf:concept><cf:qname>mini:Kod</cf:qname></cf:concept><cf:concept><cf:qname>mini:Data</cf:qname></cf:concept></cf:conceptName>\n"
+                + "    <cf:conceptName xlink:type=\"resource\" xlink:label=\"cf_vid\"><cf:concept><cf:qname>mini:Vid</cf:qname></cf:concept></cf:conceptName>\n"
+                + "    <variable:variableArc xlink:type=\"arc\" xlink:arcrole=\"http://xbrl.org/arcrole/2008/variable-set\" xlink:from=\"va_t1_u\" xlink:to=\"fv_k\" name=\"k\" order=\"1\"/>\n"
+                + "    <variable:variableArc xlink:type=\"arc\" xlink:arcrole=\"http://xbrl.org/arcrole/2008/variable-set\" xlink:from=\"va_t1_u\" xlink:to=\"fv_v\" name=\"v\" order=\"2\"/>\n"
+                + "    <variable:variableFilterArc xlink:type=\"arc\" xlink:arcrole=\"http://xbrl.org/arcrole/2008/variable-filter\" xlink:from=\"fv_k\" xlink:to=\"cf_kod_data\" complement=\"false\" cover=\"true\" order=\"1\"/>\n"
+                + "    <variable:variableFilterArc xlink:type=\"arc\" xlink:arcrole=\"http://xbrl.org/arcrole/2008/variable-filter\" xlink:from=\"fv_v\" xlink:to=\"cf_vid\" complement=\"false\" cover=\"true\" order=\"1\"/>\n"
+                + "  </gen:link>");
+        List<String> expected = new ArrayList<>(sampleFindings());
+        expected.add(tech("tech.InternalFormula", "va_t1_u"));
+        expected.add(row(TABLE1, "1", "", "va_t1_u", message("ValueAssertionCheck.message", "va_t1_u"), ""));
+        expected.add(row(TABLE1, "2", "", "va_t1_u", message("ValueAssertionCheck.message", "va_t1_u"), ""));
+        assertEquals(sorted(expected), sorted(sample.run()));
+    }
+
+    @Test
     void findingsDoNotDependOnThreadsOrBatchSize() throws Exception {
         assertEquals(sorted(sampleLog), sorted(new SampleRun(tmp.resolve("a")).run("-t", "1")));
         assertEquals(sorted(sampleLog), sorted(new SampleRun(tmp.resolve("b")).run("-t", "3", "-n", "1")));

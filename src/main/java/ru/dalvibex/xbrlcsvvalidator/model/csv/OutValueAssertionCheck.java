@@ -93,6 +93,7 @@ public class OutValueAssertionCheck extends AssertionCheck2 {
                 Integer ind = this.jsonFormula.getVariableIndex("$" + varName);
                 if (ind == null) {
                     loggerService.debug(log_prefix + this.name + " " + varName + " not found");
+                    continue;
                 }
                 JSONColumn jsonColumn = columnsSet.get(ind);
                 ExpressionVariable varValue = getValue(varName, jsonColumn, table, fields, useStrings);

@@ -118,7 +118,7 @@ public class AspectMatcher {
                 NumericColumn vc2 = (NumericColumn) item2;
                 return vc1.getUnit().equals(vc2.getUnit());
             } else {
-                return false;
+                return !(item1 instanceof NumericColumn) && !(item2 instanceof NumericColumn);
             }
         } else {
             return true;
