@@ -28,7 +28,7 @@ public class ValueAssertionCheck extends AssertionCheck implements CsvLineCheckS
 		super(valueAssertion, table, expressionEvaluator, loggerService);
 		
 		this.testExpr = valueAssertion.getTest();
-		List<Message> messages = new ArrayList<Message>();
+		List<Message> messages = valueAssertion.getMessages();
 		for (Message m : valueAssertion.getMessages()) {
 			if (m.getRole().equals("http://www.xbrl.org/2010/role/message")) {
 				this.message = m;

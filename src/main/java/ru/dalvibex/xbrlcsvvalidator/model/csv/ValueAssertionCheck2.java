@@ -30,7 +30,7 @@ public class ValueAssertionCheck2 extends AssertionCheck2 implements CsvLineChec
             LoggerService loggerService) {
         super(valueAssertion, table, expressionEvaluator, loggerService);
         this.testExpr = valueAssertion.getTest();
-        List<Message> messages = new ArrayList<Message>();
+        List<Message> messages = valueAssertion.getMessages();
         for (Message m : valueAssertion.getMessages()) {
             if (m.getRole().equals("http://www.xbrl.org/2010/role/message")) {
                 this.message = m.getText();

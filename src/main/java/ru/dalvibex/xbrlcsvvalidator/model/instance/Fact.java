@@ -46,12 +46,12 @@ public class Fact {
             local = pfx + ":" + local;
         }
         Element res = Xbrl.getXmlDocumentDOM().createElementNS(_qname.getNamespaceURI(), local);
-        res.setAttributeNS("http://www.xbrl.org/2003/instance", "contextRef", contextId);
+        res.setAttributeNS(null, "contextRef", contextId);
         if (unitId != null) {
-            res.setAttributeNS("http://www.xbrl.org/2003/instance", "unitRef", unitId);
+            res.setAttributeNS(null, "unitRef", unitId);
         }
         if (StringUtils.isNotBlank(decimals)) {
-            res.setAttributeNS("http://www.xbrl.org/2003/instance", "decimals", decimals);
+            res.setAttributeNS(null, "decimals", decimals);
         }
         res.appendChild(Xbrl.getXmlDocumentDOM().createTextNode(value));
         return res;
