@@ -37,10 +37,10 @@ public class CsvCheckNonUniqueTypedMembers implements CsvLineCheckStrategy {
 			}
 		}
 			
-		boolean res = table.checkNonUniqueTypedColimnValues(List.copyOf(typedColumnValues));
+		long repeatedRow = table.checkNonUniqueTypedColimnValues(List.copyOf(typedColumnValues), rowNumber);
 		
-		if (!res) {
-			loggerService.error(new TableCheckException(table.getUri(), rowNumber, 
+		if (repeatedRow != -1) {
+			loggerService.error(new TableCheckException(table.getUri(), repeatedRow, 
 				resourceBundle.getString("CsvCheckNonUniqueTypedMembers.message"), true));
 		}
 

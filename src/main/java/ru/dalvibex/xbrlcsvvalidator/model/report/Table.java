@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -106,13 +107,16 @@ public class Table implements Closeable {
     return flagsInColumns;
   }
 
-  private Set<List<String>> typedMembers = ConcurrentHashMap.newKeySet();
+  private Map<List<String>, Long> typedMembers = new ConcurrentHashMap<>();
 
-  public boolean checkNonUniqueTypedColimnValues(List<String> immutableList) {
-    if (typedMembers.contains(immutableList))
-      return false;
-    typedMembers.add(immutableList);
-    return true;
+  // the later of two rows with the same typed members, whichever row is checked first; -1 if the values are new
+  public long checkNonUniqueTypedColimnValues(List<String> immutableList, long rowNumber) {
+    long[] repeatedRow = {-1};
+    typedMembers.merge(immutableList, rowNumber, (firstRow, row) -> {
+      repeatedRow[0] = Math.max(firstRow, row);
+      return Math.min(firstRow, row);
+    });
+    return repeatedRow[0];
   }
 
 
