@@ -122,14 +122,19 @@ public class FormulaArc {
         }
     }
 
+    // an arc without its order attribute takes the order 1
+    protected static BigDecimal getOrder(XMLStreamReader xmlr) {
+        String order = StaxUtil.getAttribute(xmlr, "order");
+        return order.isEmpty() ? BigDecimal.ONE : new BigDecimal(order);
+    }
+
     public static FormulaArc create(XMLStreamReader xmlr, FormulaLink link) throws XMLStreamException {
         String to = StaxUtil.getAttribute(xmlr, "to");
         String from = StaxUtil.getAttribute(xmlr, "from");
         String title = StaxUtil.getAttribute(xmlr, "title");
         String id = StaxUtil.getAttribute(xmlr, "id");
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
-        String orderValue = StaxUtil.getAttribute(xmlr, "order");
-        BigDecimal order = orderValue.isEmpty() ? BigDecimal.ONE : new BigDecimal(orderValue);
+        BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         FormulaArc formulaArc = new FormulaArc(link, link, arcrole, title, from, to, id, order, priority);
         return formulaArc;

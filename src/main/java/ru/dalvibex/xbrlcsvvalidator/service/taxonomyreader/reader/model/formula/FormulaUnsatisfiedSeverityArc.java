@@ -25,8 +25,7 @@ public class FormulaUnsatisfiedSeverityArc extends FormulaArc {
         String title = StaxUtil.getAttribute(xmlr, "title");
         String id = StaxUtil.getAttribute(xmlr, "id");
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
-        String orderValue = StaxUtil.getAttribute(xmlr, "order");
-        BigDecimal order = orderValue.isEmpty() ? BigDecimal.ONE : new BigDecimal(orderValue);
+        BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         FormulaUnsatisfiedSeverityArc formulaArc = new FormulaUnsatisfiedSeverityArc(
                 link, link, arcrole, title, from, to, id, order, priority

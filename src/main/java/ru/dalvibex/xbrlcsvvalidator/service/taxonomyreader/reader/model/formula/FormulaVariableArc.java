@@ -26,8 +26,7 @@ public class FormulaVariableArc extends FormulaArc {
         String title = StaxUtil.getAttribute(xmlr, "title");
         String id = StaxUtil.getAttribute(xmlr, "id");
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
-        String orderValue = StaxUtil.getAttribute(xmlr, "order");
-        BigDecimal order = orderValue.isEmpty() ? BigDecimal.ONE : new BigDecimal(orderValue);
+        BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         String name = StaxUtil.getAttribute(xmlr, "name");
         FormulaVariableArc formulaArc = new FormulaVariableArc(

@@ -32,8 +32,7 @@ public class FormulaVariableFilterArc extends FormulaArc {
         String title = StaxUtil.getAttribute(xmlr, "title");
         String id = StaxUtil.getAttribute(xmlr, "id");
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
-        String orderValue = StaxUtil.getAttribute(xmlr, "order");
-        BigDecimal order = orderValue.isEmpty() ? BigDecimal.ONE : new BigDecimal(orderValue);
+        BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         boolean complement = StaxUtil.getBooleanAttribute(xmlr, "complement");
         boolean cover = StaxUtil.getBooleanAttribute(xmlr, "cover");
