@@ -44,12 +44,7 @@ public class XPath2ExpressionVariableNumeric extends XPath2ExpressionVariable {
             df.setParseBigDecimal(true);
 
             try {
-                //  the whole text, not only its leading digits
-                ParsePosition position = new ParsePosition(0);
-                BigDecimal decimalValue = (BigDecimal) df.parse(s, position);
-                if (decimalValue == null || position.getIndex() != s.length()) {
-                    throw new ParseException(s, position.getIndex());
-                }
+                BigDecimal decimalValue = parseWhole(df, s);
                 result = new XdmAtomicValue(decimalValue);
             } catch (ParseException e) {
             }
@@ -63,11 +58,7 @@ public class XPath2ExpressionVariableNumeric extends XPath2ExpressionVariable {
             df.setParseBigDecimal(true);
 
             try {
-                ParsePosition position = new ParsePosition(0);
-                BigDecimal decimalValue = (BigDecimal) df.parse(val.getStringValue(), position);
-                if (decimalValue == null || position.getIndex() != val.getStringValue().length()) {
-                    throw new ParseException(val.getStringValue(), position.getIndex());
-                }
+                BigDecimal decimalValue = parseWhole(df, val.getStringValue());
                 result = new XdmAtomicValue(decimalValue);
 
             } catch (ParseException e) {
@@ -75,5 +66,15 @@ public class XPath2ExpressionVariableNumeric extends XPath2ExpressionVariable {
         }
 
         return result;
+    }
+
+    //  the whole text, not only its leading digits
+    private static BigDecimal parseWhole(DecimalFormat df, String s) throws ParseException {
+        ParsePosition position = new ParsePosition(0);
+        BigDecimal decimalValue = (BigDecimal) df.parse(s, position);
+        if (decimalValue == null || position.getIndex() != s.length()) {
+            throw new ParseException(s, position.getIndex());
+        }
+        return decimalValue;
     }
 }
