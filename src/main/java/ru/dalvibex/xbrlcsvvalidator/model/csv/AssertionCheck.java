@@ -385,8 +385,7 @@ public abstract class AssertionCheck implements CsvLineCheckStrategy, AssertionC
         try {
             exp = expressionEvaluator.getExpression(expression);
 
-            XPath2Value res = exp.evaluateExpression(context, listVars);
-            return res;
+            return exp.evaluateExpression(context, listVars);
         } catch (XPath2Exception e) {
             throw e;
         }
@@ -406,9 +405,7 @@ public abstract class AssertionCheck implements CsvLineCheckStrategy, AssertionC
 
             XPath2Value res = exp.evaluateExpression(expressionEvaluator.getContext(), listVars);
 
-            boolean resbool = res.getBoolean(expressionEvaluator);
-
-            return resbool;
+            return res.getBoolean(expressionEvaluator);
         } catch (XPath2Exception e) {
             throw new RuntimeException(e);
         }

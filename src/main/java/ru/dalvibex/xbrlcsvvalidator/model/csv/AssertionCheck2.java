@@ -489,8 +489,7 @@ public abstract class AssertionCheck2 implements CsvLineCheckStrategy, Assertion
 
         Expression exp = null;
         exp = expressionEvaluator.getExpression(expression);
-        XPath2Value res = exp.evaluateExpression(context, listVars);
-        return res;
+        return exp.evaluateExpression(context, listVars);
     }
 
     public boolean evaluateExpression(String expression,
@@ -499,8 +498,7 @@ public abstract class AssertionCheck2 implements CsvLineCheckStrategy, Assertion
         try {
             exp = expressionEvaluator.getExpression(expression);
             XPath2Value res = exp.evaluateExpression(expressionEvaluator.getContext(), listVars);
-            boolean resbool = res.getBoolean(expressionEvaluator);
-            return resbool;
+            return res.getBoolean(expressionEvaluator);
         } catch (XPath2Exception e) {
             throw new RuntimeException(e);
         }

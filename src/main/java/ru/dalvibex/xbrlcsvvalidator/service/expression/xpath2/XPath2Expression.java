@@ -162,8 +162,7 @@ public class XPath2Expression implements Expression {
                 this.bindVariables(expressionVariables);
             }
 
-            XdmItem xdmContext = context;
-            _selector.setContextItem(xdmContext);
+            _selector.setContextItem(context);
 
             try {
                 result = new XPath2Value(_selector.evaluate());

@@ -36,9 +36,6 @@ public class XPath2ExpressionVariable implements ExpressionVariable {
     @Override
     public XdmValue getXdmValue() throws XPath2Exception {
 
-        XdmValue result;
-        result = _value.getXdmValue();
-
-        return result;
+        return _value.getXdmValue();
     }
 }

@@ -102,15 +102,11 @@ public class XPath2Value implements GetXdmValue {
 
     public BigDecimal getDecimal() throws XPath2Exception {
         
-        BigDecimal result = NumberUtils.createBigDecimal(this.getString());
-
-        return result;
+        return NumberUtils.createBigDecimal(this.getString());
     }
 
     public Integer getInt() throws XPath2Exception {
         
-        Integer result = NumberUtils.createInteger(this.getString());
-
-        return result;
+        return NumberUtils.createInteger(this.getString());
     }
 }
