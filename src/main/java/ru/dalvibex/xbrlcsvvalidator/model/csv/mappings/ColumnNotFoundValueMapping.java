@@ -15,7 +15,7 @@ public class ColumnNotFoundValueMapping extends VariableValueMapping {
     public VariableValue getValue(String[] fields) {
         if (getVariable() instanceof FactVariable) {
             FactVariable fv = (FactVariable) getVariable();
-            if (StringUtils.isNotBlank(((FactVariable) getVariable()).getFallbackStringValue())) {
+            if (StringUtils.isNotBlank(fv.getFallbackStringValue())) {
                 return new VariableFallbackValue(getVariable(), fv.getFallbackXPath2Value());
             }
         }
