@@ -292,7 +292,7 @@ public class XPath2Expression implements Expression {
 
                 String xsdateStr = "/xs:date(.)";
 
-                if (indexOfLastNonEmptyChar > 11) {
+                if (indexOfLastNonEmptyChar > xsdateStr.length()) {
                     
                     String lastSymbolsBeforeBracket = expression.substring(indexOfLastNonEmptyChar - xsdateStr.length(), indexOfLastNonEmptyChar);
 
