@@ -30,7 +30,7 @@ public class XPath2Expression implements Expression {
     protected String _expression;
     protected Set<QName> _variableNames;
     protected ExpressionEvaluator _expressionEvaluator;
-    protected Processor _XPath2_processor;
+    protected Processor _processor;
     protected XPathExecutable _executable;
     protected XPathSelector _selector;
     protected XPathCompiler _compiler;
@@ -43,7 +43,7 @@ public class XPath2Expression implements Expression {
         _expressionEvaluator = expressionEvaluator;
         _expression = expression;
         _namespaces = expressionEvaluator.getNamespaces();
-        _XPath2_processor = expressionEvaluator.getProcessor();
+        _processor = expressionEvaluator.getProcessor();
         _variableNames = getVaribles(_namespaces, expression);
 
         getSelector();
@@ -51,7 +51,7 @@ public class XPath2Expression implements Expression {
 
     protected void getSelector() throws XPath2Exception {
 
-        _compiler = _XPath2_processor.newXPathCompiler();
+        _compiler = _processor.newXPathCompiler();
 
         this.declareVariables();
 
