@@ -141,19 +141,19 @@ public class OutValueAssertionCheck extends AssertionCheck2 {
                     if (woOpenAxisTable.isPresent()) {
                         Table t = woOpenAxisTable.get();
                         loggerService.debug(log_prefix + this.name + "getValue for outer formula for var:" + varName +" get value from table " + t.getUri());
-                        String[] fields1 = this.extraFields.get(t.getUri());
-                        if (fields1 == null) {
+                        String[] woOpenAxisTableFields = this.extraFields.get(t.getUri());
+                        if (woOpenAxisTableFields == null) {
                             try(
                                 CloseableZipFileInputStream inputStream = new CloseableZipFileInputStream(t.getReport().getFileName(),
                                 t.getUri())) {
-                                fields1 = new CSVReader(t, 1, inputStream).getFields();
-                                this.extraFields.put(t.getUri(), fields1);
+                                woOpenAxisTableFields = new CSVReader(t, 1, inputStream).getFields();
+                                this.extraFields.put(t.getUri(), woOpenAxisTableFields);
                             }
                             catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
                         } 
-                        return getValue(varName, jsonColumn, t, fields1, useStrings);        
+                        return getValue(varName, jsonColumn, t, woOpenAxisTableFields, useStrings);        
                     }
                 }
             }

@@ -71,8 +71,8 @@ public class InstanceCreator {
 
 
                     if (vc.getPeriod() instanceof XbrliPeriodTypeInstant) {
-                        XbrliPeriodTypeInstant instancePeriod = (XbrliPeriodTypeInstant) vc.getPeriod();
-                        contextBuilder.setPeriod(new ContextPeriodType(instancePeriod.getInstant().format(DateTimeFormatter.ISO_DATE)));
+                        XbrliPeriodTypeInstant instantPeriod = (XbrliPeriodTypeInstant) vc.getPeriod();
+                        contextBuilder.setPeriod(new ContextPeriodType(instantPeriod.getInstant().format(DateTimeFormatter.ISO_DATE)));
                     } else if (vc.getPeriod() instanceof XbrliPeriodTypeDuration) {
                         XbrliPeriodTypeDuration durationPeriod = (XbrliPeriodTypeDuration) vc.getPeriod();
                         contextBuilder.setPeriod(new ContextPeriodType(durationPeriod.getPeriodStart().format(DateTimeFormatter.ISO_DATE), durationPeriod.getPeriodEnd().format(DateTimeFormatter.ISO_DATE)));
@@ -80,10 +80,10 @@ public class InstanceCreator {
 
                     // Equal contexts are reused so each one is written only once
                     Context context = contextBuilder.build();
-                    Context existentContent = contexts.get(context);
-                    if (existentContent == null) {
+                    Context existentContext = contexts.get(context);
+                    if (existentContext == null) {
                         contexts.put(context, context);
-                        existentContent = context;
+                        existentContext = context;
                         instanceBuilder.addContext(context);
                     }
 
@@ -109,13 +109,13 @@ public class InstanceCreator {
                         }
 
                         instanceBuilder.addElement(new Fact(vc.getConcept().getConcept(),
-                                existentContent.getId(),
+                                existentContext.getId(),
                                 existentUnitId,
                                 decimalsStr,
                                 vc.getName()));
                     } else {
                         instanceBuilder.addElement(new Fact(vc.getConcept().getConcept(),
-                                existentContent.getId(),
+                                existentContext.getId(),
                                 vc.getName()));
                     }
                 }

@@ -48,14 +48,14 @@ public class JSONPathServiceImpl implements JSONPathService {
                 return null;
             }
 
-            for (ZipEntry d : entries) {
-                try (InputStream formulasFileInputStream = zipFile.getZipFile().getInputStream(d)) {
-                    HashMap<String, JSONFormula> r = getFormulas(serviceFileName, formulasFileInputStream, roleUri);
-                    if (r.size() > 0) {
-                        ServiceHelper.getLoggerService().debug(d.getName() + "has outer " + r.size() + " formulas for roleUri " + roleUri);
-                        return r;
+            for (ZipEntry entry : entries) {
+                try (InputStream formulasFileInputStream = zipFile.getZipFile().getInputStream(entry)) {
+                    HashMap<String, JSONFormula> entryFormulas = getFormulas(serviceFileName, formulasFileInputStream, roleUri);
+                    if (entryFormulas.size() > 0) {
+                        ServiceHelper.getLoggerService().debug(entry.getName() + "has outer " + entryFormulas.size() + " formulas for roleUri " + roleUri);
+                        return entryFormulas;
                     } else {
-                        ServiceHelper.getLoggerService().debug(d.getName() + "has not outer formulas for roleUri " + roleUri);
+                        ServiceHelper.getLoggerService().debug(entry.getName() + "has not outer formulas for roleUri " + roleUri);
                     }
                 }
 
@@ -84,12 +84,12 @@ public class JSONPathServiceImpl implements JSONPathService {
                 return formulas;
             }
 
-            String fileName = outerFormulas.getGetMapping();
+            String mappingPath = outerFormulas.getGetMapping();
             DocumentContext jsonContext = JsonPath.parse(serviceFileInputStream);
             Configuration configuration = Configuration.builder()
                     .jsonProvider(new JacksonJsonProvider(objectMapper))
                     .build();
-            Object formulasJsonResult = jsonContext.read(fileName);
+            Object formulasJsonResult = jsonContext.read(mappingPath);
             String formulasArray = objectMapper.writer().writeValueAsString(formulasJsonResult);
 
             if ("[]".equals(formulasArray)) {
@@ -155,8 +155,8 @@ public class JSONPathServiceImpl implements JSONPathService {
                                 List<Object> jsonpathDataI = (List<Object>) jsonFormulasContext.read(instantPath);
                                 instantData = jsonpathDataI.get(0).toString();
                             } else if (aspect.getPeriodType().getDuration() != null && aspect.getPeriodType().getDuration()) {
-                                String instantPath = f.getAspects().getPeriodType().getPeriodStart().replace("&path&", _path);
-                                List<Object> jsonpathDataI = (List<Object>) jsonFormulasContext.read(instantPath);
+                                String startPath = f.getAspects().getPeriodType().getPeriodStart().replace("&path&", _path);
+                                List<Object> jsonpathDataI = (List<Object>) jsonFormulasContext.read(startPath);
                                 periodStart = jsonpathDataI.get(0).toString();
                                 String endPath = f.getAspects().getPeriodType().getPeriodEnd().replace("&path&", _path);
                                 periodEnd = ((List<Object>) jsonFormulasContext.read(endPath)).get(0).toString();
