@@ -10,12 +10,11 @@ public class ConCatFunction implements CustomFunction<String> {
         concat = concat.replaceAll("\'","");
     }
     @Override
-    public List<String> apply(List<Object> o) {
+    public List<String> apply(List<Object> values) {
         List<String> result = new ArrayList<>();
-        for (Object o1:o) {
-            if(o1 instanceof String){
-                @SuppressWarnings({"UnnecessaryLocalVariable"}) String o2 = (String) o1+concat;
-                result.add(o2);
+        for (Object value:values) {
+            if(value instanceof String){
+                result.add((String) value+concat);
             }
         }
         return result;

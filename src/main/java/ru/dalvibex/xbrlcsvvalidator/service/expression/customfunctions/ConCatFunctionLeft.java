@@ -9,12 +9,11 @@ public class ConCatFunctionLeft implements CustomFunction<String> {
         concat = text.substring(text.indexOf("(")+1, text.indexOf(")"));
     }
     @Override
-    public List<String> apply(List<Object> o) {
+    public List<String> apply(List<Object> values) {
         List<String> result = new ArrayList<>();
-        for (Object o1:o) {
-            if(o1 instanceof String){
-                @SuppressWarnings({"UnnecessaryLocalVariable"}) String o2 = concat+ (String) o1;
-                result.add(o2);
+        for (Object value:values) {
+            if(value instanceof String){
+                result.add(concat+ (String) value);
             }
         }
         return result;

@@ -50,5 +50,5 @@ public interface CustomFunction<T> {
         functionText = functionText.replaceAll("&","");
         return functionText.substring(functionText.indexOf("(")+1, functionText.indexOf(")"));
     }
-    List<T> apply(List<Object> o);
+    List<T> apply(List<Object> values);
 }

@@ -10,13 +10,12 @@ public class GetDatePartFunction implements CustomFunction<Integer>{
        this.part = part;
     }
     @Override
-    public List<Integer> apply(List<Object> o) {
+    public List<Integer> apply(List<Object> values) {
         List<Integer> result = new ArrayList<>();
         Calendar cld = Calendar.getInstance();
-        for (Object o1:o) {
-            if(o1 instanceof java.util.Date){
-                @SuppressWarnings({"UnnecessaryLocalVariable"})  java.util.Date o2 = (java.util.Date) o1;
-                cld.setTime(o2);
+        for (Object value:values) {
+            if(value instanceof java.util.Date){
+                cld.setTime((java.util.Date) value);
                 //  Calendar counts months from 0
                 result.add(part == Calendar.MONTH ? cld.get(part) + 1 : cld.get(part));
             }

@@ -5,9 +5,9 @@ import java.util.List;
 
 public class GetFirstFunction implements CustomFunction<Object> {
     @Override
-    public List<Object> apply(List<Object> o) {
+    public List<Object> apply(List<Object> values) {
         List<Object> result = new ArrayList<>();
-        result.add(o.get(0));
+        result.add(values.get(0));
         return result;
     }
 }

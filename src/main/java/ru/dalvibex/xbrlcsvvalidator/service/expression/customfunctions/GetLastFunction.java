@@ -5,9 +5,9 @@ import java.util.List;
 
 public class GetLastFunction implements CustomFunction<Object> {
     @Override
-    public List<Object> apply(List<Object> o) {
+    public List<Object> apply(List<Object> values) {
         List<Object> result = new ArrayList<>();
-        result.add(o.get(o.size()-1));
+        result.add(values.get(values.size()-1));
         return result;
     }
 }

@@ -6,12 +6,12 @@ import java.util.List;
 
 public class MaxFunction implements CustomFunction<Date>{
     @Override
-    public List<Date> apply(List<Object> o) {
+    public List<Date> apply(List<Object> values) {
         List<Date> result = new ArrayList<>();
         Date maxDate = null;
-        for (Object s:o) {
-            if(s instanceof Date){
-                Date date = (Date) s;
+        for (Object value:values) {
+            if(value instanceof Date){
+                Date date = (Date) value;
                 if(maxDate==null){
                     maxDate = date;
                     continue;

@@ -9,12 +9,11 @@ public class SubtractionFunction implements CustomFunction<Integer> {
         val = Integer.parseInt(text.substring(text.indexOf("(")+1, text.indexOf(")")));
     }
     @Override
-    public List<Integer> apply(List<Object> o) {
+    public List<Integer> apply(List<Object> values) {
         List<Integer> result = new ArrayList<>();
-        for (Object o1:o) {
-            if(o1 instanceof Integer){
-                @SuppressWarnings({"UnnecessaryLocalVariable"}) Integer o2 = (Integer) o1;
-                result.add(o2 - val);
+        for (Object value:values) {
+            if(value instanceof Integer){
+                result.add((Integer) value - val);
             }
         }
         return result;

@@ -13,13 +13,12 @@ public class ToDateFunction implements CustomFunction<Date>{
         if(format.equals("YYYY-MM-DD"))format="yyyy-MM-dd";
     }
     @Override
-    public List<Date> apply(List<Object> o) {
+    public List<Date> apply(List<Object> values) {
         List<Date> result = new ArrayList<>();
-        for (Object o1:o) {
-            if(o1 instanceof String){
-                @SuppressWarnings({"UnnecessaryLocalVariable"}) String o2 = (String) o1;
+        for (Object value:values) {
+            if(value instanceof String){
                 try {
-                    result.add(new SimpleDateFormat(format).parse(o2));
+                    result.add(new SimpleDateFormat(format).parse((String) value));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

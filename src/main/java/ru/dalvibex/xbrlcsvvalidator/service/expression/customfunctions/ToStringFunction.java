@@ -12,15 +12,15 @@ public class ToStringFunction implements CustomFunction<String>{
         if(format.equals("YYYY-MM-DD"))format="yyyy-MM-dd";
     }
     @Override
-    public List<String> apply(List<Object> o) {
+    public List<String> apply(List<Object> values) {
         List<String> result = new ArrayList<>();
-        for (Object o1:o) {
-            if(o1 instanceof java.util.Date){
-                java.util.Date o2 = (java.util.Date) o1;
-                result.add(new SimpleDateFormat(format).format(o2));
+        for (Object value:values) {
+            if(value instanceof java.util.Date){
+                java.util.Date date = (java.util.Date) value;
+                result.add(new SimpleDateFormat(format).format(date));
             }
-            else if(o1 instanceof Integer){
-                result.add(o1.toString());
+            else if(value instanceof Integer){
+                result.add(value.toString());
             }
         }
         return result;
