@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.dalvibex.xbrlcsvvalidator.model.exception.TableCheckException;
-import ru.dalvibex.xbrlcsvvalidator.model.report.Column;
 import ru.dalvibex.xbrlcsvvalidator.model.report.Table;
 import ru.dalvibex.xbrlcsvvalidator.model.report.TableCheckStrategy;
 import ru.dalvibex.xbrlcsvvalidator.service.report.CSVReader;
@@ -25,10 +24,10 @@ public class CsvColumnsCheck implements TableCheckStrategy {
             // сравнение на совпадение по колонкам
             for (int i = 0; i < tab.getColumns().size(); i++) {
                 if (fields.length <= i) {
-                    wrongFields.add(((Column) tab.getColumns().get(i)).getName());
+                    wrongFields.add(tab.getColumns().get(i).getName());
                     continue;
                 }
-                if (!((Column) tab.getColumns().get(i)).getName().equals(fields[i])) {
+                if (!tab.getColumns().get(i).getName().equals(fields[i])) {
                     wrongFields.add(fields[i]);
                 }
             }
