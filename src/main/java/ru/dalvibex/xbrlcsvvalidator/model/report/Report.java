@@ -310,8 +310,6 @@ public class Report {
   }
 
   public boolean checkTables() {
-    boolean res = false;
-
     List<TableCheckStrategy> beforeChecks = getTableChecksBeforeRecordsRead();
     List<TableCheckStrategy> afterChecks = getTableChecksAfterRecordsRead();
     List<Table> orderedTables = tables.stream().sorted((T1, T2) -> {
@@ -370,11 +368,6 @@ public class Report {
   }
 
   public void checkRecords(Table table) {
-    boolean res = false;
-    long count = 0;
-
-     List<CsvLineCheckStrategy> checkers =  getTableRecordChecks();
-
      csvCheckService.checkTable(table);
 
   }

@@ -26,7 +26,6 @@ public class Table implements Closeable {
 
 
     public void check(List<TableCheckStrategy> strategies){
-        boolean res = false;
         for (TableCheckStrategy s : strategies)
             s.check(this);
 

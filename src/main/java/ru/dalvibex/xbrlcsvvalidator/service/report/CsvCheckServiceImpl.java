@@ -114,8 +114,6 @@ public class CsvCheckServiceImpl implements CsvCheckService {
 		public void run() {
 			isRun = true;
 
-			boolean res = true;
-
 			ProgressService progressService = ServiceHelper.getProgressService();
 
 			Set<CsvLineCheckStrategy> recordChecksExcludeList = new HashSet<CsvLineCheckStrategy>();

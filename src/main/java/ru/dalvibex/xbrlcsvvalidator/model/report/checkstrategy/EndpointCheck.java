@@ -10,7 +10,6 @@ public class EndpointCheck implements ReportCheckStrategy {
      * Выполняет проверку
      */
     public void check(Report report) {
-        report.getEntryPoint();
         for (String jsonEentryPoint : report.getEpMap().keySet()) {
             if (report.getEntryPoint().contains(jsonEentryPoint)) {
                 return;

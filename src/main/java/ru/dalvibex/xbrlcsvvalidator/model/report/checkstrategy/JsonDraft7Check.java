@@ -134,7 +134,7 @@ public class JsonDraft7Check implements ReportCheckStrategy {
                 /* Убираем ошибку если попадается лишнее свойство или по иному неизвестное */
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-                ServiceFile file = objectMapper.readValue(stream.getInputStream(), ServiceFile.class);
+                objectMapper.readValue(stream.getInputStream(), ServiceFile.class);
                 return true;
             } catch (Exception e) {
                 return false;

@@ -52,7 +52,7 @@ public class JsonExistsCheck implements ReportCheckStrategy {
                 /* Убираем ошибку если попадается лишнее свойство или по иному неизвестное */
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-                ServiceFile file = objectMapper.readValue(stream.getInputStream(), ServiceFile.class);
+                objectMapper.readValue(stream.getInputStream(), ServiceFile.class);
                 return true;
             } catch (Exception e) {
                 return false;
