@@ -30,8 +30,7 @@ public class CloseableZipFile implements Closeable {
      * @return Enumeration<? extends ZipEntry>
      */
     public Enumeration<? extends ZipEntry> getEntiesEnumerator() {
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        return entries;
+        return zipFile.entries();
     }
 
     /**

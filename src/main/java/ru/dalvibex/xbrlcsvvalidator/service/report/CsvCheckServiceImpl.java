@@ -49,9 +49,7 @@ public class CsvCheckServiceImpl implements CsvCheckService {
 
 		try (CloseableZipFileInputStream inputStream = new CloseableZipFileInputStream(table.getReport().getFileName(),
 				table.getUri())) {
-			CSVReader csvReader = null;
-
-			csvReader = new CSVReader(table, configurationService.getCsvRecordsPerThread(), inputStream);
+			CSVReader csvReader = new CSVReader(table, configurationService.getCsvRecordsPerThread(), inputStream);
 
 			int threadBound = configurationService.getNumberOfTreads();
 			ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(threadBound, threadBound, 0L,

@@ -95,9 +95,7 @@ public class CheckStrategyFactory {
         expressionEvaluator.setNamespaces(table.getReport().getNamespaceManager().getPrefixes());
 
         boolean isOuterFormulas = ServiceHelper.getConfigurationService().isOuterFormulas();
-        HashMap<String, JSONFormula> outFormulaChecks = null;
-
-        outFormulaChecks = ServiceHelper.getJSONPathService().getFormulas(table.getReport().getFileName(),
+        HashMap<String, JSONFormula> outFormulaChecks = ServiceHelper.getJSONPathService().getFormulas(table.getReport().getFileName(),
                 table.getReport().getSchemeFileName(), table.getRoleUri());
 
         if (outFormulaChecks != null && outFormulaChecks.size() > 0) {
@@ -121,8 +119,7 @@ public class CheckStrategyFactory {
             for (VariableSet variableSet : formulaLink.getVariableSets()) {
                 try {
                     if (isOuterFormulas && outFormulaChecks != null && outFormulaChecks.get(variableSet.getId()) != null) {
-                        var expr = new OutValueAssertionCheck(outFormulaChecks.get(variableSet.getId()), table, expressionEvaluator, loggerService, variableSet);
-                        checks.add(expr);
+                        checks.add(new OutValueAssertionCheck(outFormulaChecks.get(variableSet.getId()), table, expressionEvaluator, loggerService, variableSet));
                         loggerService.techInfo(String.format(resourceBundle.getString("tech.OuterFormula"), variableSet.getId()));
                         continue;
                     }
@@ -143,16 +140,14 @@ public class CheckStrategyFactory {
 
                         }
                         AssertionCheck2.checkIfExpressionSupported(valueAssertion.getTest());
-                        var expr = new ValueAssertionCheck2(valueAssertion, table, expressionEvaluator, loggerService);
-                        checks.add(expr);
+                        checks.add(new ValueAssertionCheck2(valueAssertion, table, expressionEvaluator, loggerService));
                         loggerService.info(valueAssertion.getId() + " has been added to the check list");
                         loggerService.techInfo(String.format(resourceBundle.getString("tech.InternalFormula"), variableSet.getId()));
                         continue;
                     }
                     if (variableSet instanceof ExistenceAssertion) {
                         var existenceAssertion = (ExistenceAssertion) variableSet;
-                        var expr = new ExistenceAssertionCheck2(existenceAssertion, table, expressionEvaluator, loggerService);
-                        checks.add(expr);
+                        checks.add(new ExistenceAssertionCheck2(existenceAssertion, table, expressionEvaluator, loggerService));
                         loggerService.info(existenceAssertion.getId() + " has been added to the check list");
                         loggerService.techInfo(String.format(resourceBundle.getString("tech.InternalFormula"), variableSet.getId()));
                     }
