@@ -104,12 +104,12 @@ public class Util {
      * Сериализация объекта объекта в строку
      *
      * @param type  тип сериализации
-     * @param obj   кргумент
+     * @param jaxbElement   кргумент
      * @param nmsp  маппинг префикс - простраснтво имен
      * @return строковое представление объекта
      */
     @SuppressWarnings("unchecked")
-    public static String marshalToString(Class type, Object obj,
+    public static String marshalToString(Class type, Object jaxbElement,
                                          XmlNamespaceManager nmsp) {
         try {
             JAXBContext jaxbContext = JAXBContext.newInstance(type);
@@ -118,7 +118,7 @@ public class Util {
             jaxbMarshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper", nmsp);
 
             StringWriter sw = new StringWriter();
-            jaxbMarshaller.marshal(obj, sw);
+            jaxbMarshaller.marshal(jaxbElement, sw);
             return sw.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -79,9 +79,9 @@ public class Table {
         List<Column> columnsAsColumn = new ArrayList<>();
         for (Object c : columns) {
             if (c instanceof String){
-                Column wtfColumn=new Column();
-                wtfColumn.setName((String)c);
-                columnsAsColumn.add(wtfColumn);
+                Column nameOnlyColumn=new Column();
+                nameOnlyColumn.setName((String)c);
+                columnsAsColumn.add(nameOnlyColumn);
                 continue;
             }
             columnsAsColumn.add(objectMapper.convertValue(c, Column.class));

@@ -77,15 +77,15 @@ public class Report {
         try (InputStream stream = zipFile.getZipFile().getInputStream(entries.get(0))) {
           ObjectMapper objectMapper = new ObjectMapper();
           objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-          EpMatchingList epMatchingListFile = null;
+          EpMatchingList epMatchingList = null;
           try {
-            epMatchingListFile =  objectMapper.readValue(stream, EpMatchingList.class);
+            epMatchingList =  objectMapper.readValue(stream, EpMatchingList.class);
           }
           catch (Exception e) {
             throw new RuntimeException("epMatchingListFile file is not json");
           }
           epMap = new HashMap<>();
-          for (EpMatchingListFile epFile: epMatchingListFile.getFiles()) {
+          for (EpMatchingListFile epFile: epMatchingList.getFiles()) {
             epMap.put(epFile.getJsonFileName(), epFile.getXsdEPUri());
           }
         }
@@ -312,11 +312,11 @@ public class Report {
   public boolean checkTables() {
     List<TableCheckStrategy> beforeChecks = getTableChecksBeforeRecordsRead();
     List<TableCheckStrategy> afterChecks = getTableChecksAfterRecordsRead();
-    List<Table> orderedTables = tables.stream().sorted((T1, T2) -> {
-      if (T1.hasTypedColumns() && !T2.hasTypedColumns()) {
+    List<Table> orderedTables = tables.stream().sorted((t1, t2) -> {
+      if (t1.hasTypedColumns() && !t2.hasTypedColumns()) {
         return 1;
       }
-      else if (!T1.hasTypedColumns() && T2.hasTypedColumns()) {
+      else if (!t1.hasTypedColumns() && t2.hasTypedColumns()) {
         return -1;
       }
       else {

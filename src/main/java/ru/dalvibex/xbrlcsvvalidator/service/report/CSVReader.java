@@ -24,9 +24,9 @@ public class CSVReader implements Supplier<List<CsvLine>> {
 
 	private Table table;
 
-	private final Object object = new Object();
+	private final Object lock = new Object();
 
-	long t1;
+	long startTime;
 
 	private int csvRecordsPerThread;
 
@@ -40,7 +40,7 @@ public class CSVReader implements Supplier<List<CsvLine>> {
 		stream = CsvParser.quote('"').separator(table.getReport().getDelimiter().charAt(0)).skip(1).bufferSize(1024)
 				.stream(br);
 
-		t1 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		it = stream.iterator();
 	}
 
@@ -77,17 +77,17 @@ public class CSVReader implements Supplier<List<CsvLine>> {
 	public List<CsvLine> get() {
 		ArrayList<CsvLine> records = new ArrayList<>(
 				ServiceHelper.getConfigurationService().getCsvRecordsPerThread());
-		synchronized (object) {
-			int _count = 0;
+		synchronized (lock) {
+			int batchCount = 0;
 			while (it.hasNext()) {
 				count++;
-				_count++;
+				batchCount++;
 				String[] fields = it.next();
 				CsvLine record = new CsvLine(table, count, fields);
 				records.add(record);
 				if (count % 100000 == 0) {
 				}
-				if (_count >= csvRecordsPerThread) {
+				if (batchCount >= csvRecordsPerThread) {
 					break;
 				}
 			}

@@ -65,8 +65,8 @@ public class JsonDraft7Check implements ReportCheckStrategy {
         String rootPath;
         try (CloseableZipFileInputStream jsonInputStream = new CloseableZipFileInputStream(fileName, jsonFileName)) {
             ObjectMapper objectMapper = new ObjectMapper();
-            JsonNode n = objectMapper.readTree(jsonInputStream.getInputStream());
-            schemaFromFile = n.get("dtsReferences").get("href").asText();
+            JsonNode metadata = objectMapper.readTree(jsonInputStream.getInputStream());
+            schemaFromFile = metadata.get("dtsReferences").get("href").asText();
             rootPath = schemaFromFile.substring(0, schemaFromFile.lastIndexOf("/") + 1);
             schemaFromFile = schemaFromFile.substring(schemaFromFile.lastIndexOf("/") + 1);
         }
@@ -113,8 +113,8 @@ public class JsonDraft7Check implements ReportCheckStrategy {
 
                     try (CloseableZipFileInputStream jsonInputStream = new CloseableZipFileInputStream(fileName, jsonFileName)) {
                         try {
-                            JSONObject jsonTree1 = new JSONObject(new JSONTokener(jsonInputStream.getInputStream()));
-                            schema.validate(jsonTree1);
+                            JSONObject metadataJson = new JSONObject(new JSONTokener(jsonInputStream.getInputStream()));
+                            schema.validate(metadataJson);
                         }catch (ValidationException e) {
                             throw new ReportCheckException(resourceBundle.getString("JsonDraft7Check.message"), true, e);
                         }
