@@ -2,7 +2,7 @@ package ru.dalvibex.xbrlcsvvalidator.service.logger;
 
 public interface LoggerService {
 
-    String LOGGER_NAME = "sample output";
+    String CHECK_LOG_MESSAGE = "sample output";
 
 
     void error(String val);

@@ -149,8 +149,8 @@ public class LoggerServiceImpl implements LoggerService {
     }
 
     @Override
-    public void error(String e) {
-        systemLogger.error(e);
+    public void error(String message) {
+        systemLogger.error(message);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LoggerServiceImpl implements LoggerService {
 
     @Override
     public void techInfo(String val) {
-        logger.info(LOGGER_NAME, "", "", "", val, "T");
+        logger.info(CHECK_LOG_MESSAGE, "", "", "", val, "T");
     }
 
     @Override
