@@ -64,9 +64,9 @@ public class TaxonomyReader {
 	private boolean isFolder;
 
 	public String getHref(String href, String baseUri) {
-		String[] spl1 = href.split("#");
-		if (spl1[0].startsWith("http://")) {
-			return changeHttpAddressesToLocal(spl1[0]) + "#" + spl1[1];
+		String[] hrefParts = href.split("#");
+		if (hrefParts[0].startsWith("http://")) {
+			return changeHttpAddressesToLocal(hrefParts[0]) + "#" + hrefParts[1];
 		}
 
 		if (StringUtils.isBlank(baseUri)) {
@@ -171,14 +171,14 @@ public class TaxonomyReader {
 		String currentDir = FilenameUtils.getFullPathNoEndSeparator(localFile);
 		String fileName = FilenameUtils.concat(currentDir, FilenameUtils.getName(localFile));
 
-		XsdBO _mMainXsd = loadTaxonomy(fileName, true);
+		XsdBO mainXsd = loadTaxonomy(fileName, true);
 
-		if (_mMainXsd.Imports != null) {
-			handleImports(_mMainXsd, loadAllLinkBases);
+		if (mainXsd.Imports != null) {
+			handleImports(mainXsd, loadAllLinkBases);
 		}
 		IOUtils.closeQuietly(taxonomyZipFile);
 
-		return _mMainXsd;
+		return mainXsd;
 	}
 
 	private HashMap<String, XsdBO> importsLoadedURLs = new HashMap<>();
@@ -252,16 +252,16 @@ public class TaxonomyReader {
 			String xsdFileName = FilenameUtils.getName(actualPath);
 			String xsdPath = getActualPath(actualPath);
 
-			Object obj = null;
+			Object cachedXsd = null;
 
-			if (obj == null) {
+			if (cachedXsd == null) {
 				XsdReader reader = new XsdReader(this);
 
 				xsd = reader.readSchema(xsdPath, actualPath);
 				xsd.ActualSchemaPath = xsdPath;
 				xsd.XsdName = xsdFileName;
 			} else {
-				xsd = (XsdBO) obj;
+				xsd = (XsdBO) cachedXsd;
 				xsd.ActualSchemaPath = xsdPath;
 			}
 
@@ -275,29 +275,29 @@ public class TaxonomyReader {
 			for (LinkBaseRefBO linkRef : xsd.LinkbaseRefs) {
 
 				//TODO кажется что здесь нужно разобраться правильно ли указываем первым файлом путь к таксономии (вроде нет)
-				String path1 = getActualPath(linkRef.Href, actualPath);
+				String linkbasePath = getActualPath(linkRef.Href, actualPath);
 
-				if (path1 == null || path1.length() == 0) {
+				if (linkbasePath == null || linkbasePath.length() == 0) {
 					continue;
 				}
 
 				if (linkRef.LinkBaseType == LinkBaseType.calculationLink) {
-					calcLinPath.add(getActualPath(path1));
+					calcLinPath.add(getActualPath(linkbasePath));
 
 				} else if (linkRef.LinkBaseType == LinkBaseType.definitionLink) {
-					defLinPath.add(getActualPath(path1));
+					defLinPath.add(getActualPath(linkbasePath));
 
 				} else if (linkRef.LinkBaseType == LinkBaseType.labelLink) {
-					labLinPath.add(getActualPath(path1));
+					labLinPath.add(getActualPath(linkbasePath));
 
 				} else if (linkRef.LinkBaseType == LinkBaseType.presentationLink) {
-					presLinPath.add(getActualPath(path1));
+					presLinPath.add(getActualPath(linkbasePath));
 
 				} else if (linkRef.LinkBaseType == LinkBaseType.referenceLink) {
-					refLinPath.add(getActualPath(path1));
+					refLinPath.add(getActualPath(linkbasePath));
 
 				} else if (linkRef.LinkBaseType == LinkBaseType.formulaLink) {
-					formulaLinPath.add(getActualPath(path1));
+					formulaLinPath.add(getActualPath(linkbasePath));
 
 				}
 			}
@@ -307,14 +307,14 @@ public class TaxonomyReader {
 			DefinitonLinkbaseBO deflbo;
 			LabelLinkbaseBO lablbo;
 			String filename = "";
-			String[] spl1 = null;
+			String[] pathParts = null;
 
 			if (loadAllLinkBases) {
 				for (String presPath : presLinPath) {
-					spl1 = presPath.split("[\\\\/]");
-					filename = spl1[spl1.length - 1];
-					if (spl1.length > 2) {
-						filename = spl1[spl1.length - 2] + "_" + filename;
+					pathParts = presPath.split("[\\\\/]");
+					filename = pathParts[pathParts.length - 1];
+					if (pathParts.length > 2) {
+						filename = pathParts[pathParts.length - 2] + "_" + filename;
 					}
 
 					prlbo = ReadPresentationLinkbase(presPath);
@@ -324,8 +324,8 @@ public class TaxonomyReader {
 
 
 				for (String defPath : defLinPath) {
-					spl1 = defPath.split("[\\\\/]");
-					filename = spl1[spl1.length - 1];
+					pathParts = defPath.split("[\\\\/]");
+					filename = pathParts[pathParts.length - 1];
 					deflbo = ReadDefinitionLinkbase(defPath);
 					deflbo.LinkBaseName = filename;
 					xsd.DefLink.add(deflbo);
@@ -333,16 +333,16 @@ public class TaxonomyReader {
 			}
 
 			for (String labPath : labLinPath) {
-				spl1 = labPath.split("[\\\\/]");
-				filename = spl1[spl1.length - 1];
+				pathParts = labPath.split("[\\\\/]");
+				filename = pathParts[pathParts.length - 1];
 				lablbo = readLabelLinkbase(labPath);
 				lablbo.LinkBaseName = filename;
 				xsd.LabLink.add(lablbo);
 			}
 
 			for (String formulaPath : formulaLinPath) {
-				spl1 = formulaPath.split("[\\\\/]");
-				filename = spl1[spl1.length - 1];
+				pathParts = formulaPath.split("[\\\\/]");
+				filename = pathParts[pathParts.length - 1];
 				FormulaLinkbase formulaLinkbase = FormulaLinkbase.create(this, formulaPath);
 				if (formulaLinkbase == null) {
 					continue;
@@ -371,7 +371,7 @@ public class TaxonomyReader {
 	 * @return абсолютный путь к файлу
 	 * @throws Exception если путь не удаётся разобрать как URI
 	 */
-	private String getPathForFile0(String taxonomyPath, String relativePath)
+	private String getPathForFile(String taxonomyPath, String relativePath)
 			throws Exception {
 		if (relativePath.startsWith("http"))
 			return relativePath;
