@@ -79,9 +79,7 @@ public class TaxonomyReader {
 			return FilenameUtils.concat(baseDir, href);
 		}
 
-		String res = FilenameUtils.concat(baseDir, href).replace("\\", "/");
-
-		return res;
+		return FilenameUtils.concat(baseDir, href).replace("\\", "/");
 	}
 
 	private String changeHttpAddressesToLocal(String xsdPath) {
@@ -480,13 +478,9 @@ public class TaxonomyReader {
 
 	public DefinitonLinkbaseBO ReadDefinitionLinkbase(String defLinPath) throws Exception {
 		try {
-			DefinitonLinkbaseBO defBo = null;
-
 			DefinitonLinkbaseXmlReader reader = new DefinitonLinkbaseXmlReader(this, defLinPath);
 
-			defBo = reader.readDefinitionLinkbase();
-
-			return defBo;
+			return reader.readDefinitionLinkbase();
 		} catch (Exception ex) {
 			throw new Exception("ReadDefinitionLinkbase " + defLinPath, ex);
 		}
@@ -494,13 +488,9 @@ public class TaxonomyReader {
 
 	public LabelLinkbaseBO readLabelLinkbase(String labLinPath) throws Exception {
 		try {
-			LabelLinkbaseBO labBo = null;
-
 			LabelLinkbaseXmlReader reader = new LabelLinkbaseXmlReader(this, labLinPath);
 
-			labBo = reader.ReadLabelLinkbase();
-
-			return labBo;
+			return reader.ReadLabelLinkbase();
 		} catch (Exception ex) {
 			throw new Exception("ReadLabelLinkbase " + labLinPath, ex);
 		}
@@ -508,14 +498,9 @@ public class TaxonomyReader {
 
 	public PresentationLinkbaseBO ReadPresentationLinkbase(String presLinPath) throws Exception {
 		try {
-			PresentationLinkbaseBO presBo = null;
-
 			PresentationLinkbaseXmlReader reader = new PresentationLinkbaseXmlReader(this, presLinPath);
 
-			presBo = reader.ReadPresentationLinkbase();
-
-
-			return presBo;
+			return reader.ReadPresentationLinkbase();
 		} catch (Exception ex) {
 			throw new Exception("ReadPresentationLinkbase " + presLinPath, ex);
 		}
