@@ -96,10 +96,10 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 		return locators;
 	}
 	
-	private List<DefinitionArc> FindDefinitionArcs(List<Integer> defAcrsIds, int definitionLinkId, String from, String arcRole) {
+	private List<DefinitionArc> FindDefinitionArcs(List<Integer> defArcIds, int definitionLinkId, String from, String arcRole) {
 		List<DefinitionArc> definitionArcs = new ArrayList<DefinitionArc>();
-		for(int i = 0; i < defAcrsIds.size(); i++) {
-			DefinitionArc definitionArc = _definitionArcs.get(defAcrsIds.get(i));
+		for(int i = 0; i < defArcIds.size(); i++) {
+			DefinitionArc definitionArc = _definitionArcs.get(defArcIds.get(i));
 			if (definitionArc.DefinitionLink_Id == definitionLinkId && definitionArc.From.equals(from) && definitionArc.ArcRole.equals(arcRole)) {
 				definitionArcs.add(definitionArc);
 			}			
@@ -107,30 +107,30 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 		return definitionArcs;
 	}
 	
-	private List<Integer> CheckDefinitionArcId_TypeArcRole(List<Integer> defAcrsIds, int definitionLinkId, String type, String arcRole) {
-		List<Integer> checkedDefAcrsIds = new ArrayList<Integer>();
+	private List<Integer> CheckDefinitionArcId_TypeArcRole(List<Integer> defArcIds, int definitionLinkId, String type, String arcRole) {
+		List<Integer> checkedDefArcIds = new ArrayList<Integer>();
 		int id = 0;
-		for(int i = 0; i < defAcrsIds.size(); i++) {
-			id = defAcrsIds.get(i);
+		for(int i = 0; i < defArcIds.size(); i++) {
+			id = defArcIds.get(i);
 			DefinitionArc definitionArc = _definitionArcs.get(id);
 			if (definitionArc.DefinitionLink_Id == definitionLinkId && definitionArc.Type.equals(type) && definitionArc.ArcRole.equals(arcRole)) {
-				checkedDefAcrsIds.add(id);
+				checkedDefArcIds.add(id);
 			}			
 		}
-		return checkedDefAcrsIds;
+		return checkedDefArcIds;
 	}
 	
-	private List<Integer> CheckDefinitionArcId_FromArcRole(List<Integer> defAcrsIds, int definitionLinkId, String from, String arcRole) {
-		List<Integer> checkedDefAcrsIds = new ArrayList<Integer>();
+	private List<Integer> CheckDefinitionArcId_FromArcRole(List<Integer> defArcIds, int definitionLinkId, String from, String arcRole) {
+		List<Integer> checkedDefArcIds = new ArrayList<Integer>();
 		int id = 0;
-		for(int i = 0; i < defAcrsIds.size(); i++) {
-			id = defAcrsIds.get(i);
+		for(int i = 0; i < defArcIds.size(); i++) {
+			id = defArcIds.get(i);
 			DefinitionArc definitionArc = _definitionArcs.get(id);
 			if (definitionArc.DefinitionLink_Id == definitionLinkId && definitionArc.From.equals(from) && definitionArc.ArcRole.equals(arcRole)) {
-				checkedDefAcrsIds.add(id);
+				checkedDefArcIds.add(id);
 			}			
 		}
-		return checkedDefAcrsIds;
+		return checkedDefArcIds;
 	}
 	
 	/**
@@ -612,10 +612,10 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
  		}	
 		definitionArc.DefinitionLink_Id = _currentDefinitionLink_Id;
 		_definitionArcs.put(index, definitionArc);
-		SetDefinitionArcsSerachKeys(index, definitionArc, _currentDefinitionLink_Id);
+		SetDefinitionArcsSearchKeys(index, definitionArc, _currentDefinitionLink_Id);
 	}
 	
-	private void SetDefinitionArcsSerachKeys(int definitionArcIndex, DefinitionArc definitionArc, int definitionLink_Id) {
+	private void SetDefinitionArcsSearchKeys(int definitionArcIndex, DefinitionArc definitionArc, int definitionLink_Id) {
 		
 		int key = HashCodeGenerator.GetHashFromComplex(definitionLink_Id, definitionArc.Type, definitionArc.ArcRole);
 		List<Integer> indexes = Keys_DefArcs_DefLinkId_Type_ArcRole.get(key);
