@@ -221,10 +221,9 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 					}
 				} else if(findedDefArcIds.size() > 0) {
 					
-					for (Integer integer : findedDefArcIds) {
+					for (Integer arcId : findedDefArcIds) {
 						
-						int indAcrRole = integer.intValue();
-						DefinitionArc definitionArc = _definitionArcs.get(indAcrRole);
+						DefinitionArc definitionArc = _definitionArcs.get(arcId);
 						if ("prohibit".equals(definitionArc.Use)) {
 							continue;
 						}
@@ -292,8 +291,7 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 						definitionLinkBO.DefaultDimensions = new ArrayList<HycDimension>();
 					}
 					
-					for (Integer integer : findedIds) {
-						int arcId = integer.intValue();
+					for (Integer arcId : findedIds) {
 						
 						DefinitionArc definitionArc = _definitionArcs.get(arcId);
 						if ("prohibit".equals(definitionArc.Use)) {
@@ -387,15 +385,13 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 							hycElement.Use = definitionArc.Use;
 							boolean isOk = false;
 							try {
-								double order = Double.parseDouble(definitionArc.Order);
-								hycElement.Order = order;
+								hycElement.Order = Double.parseDouble(definitionArc.Order);
 								isOk = true;
 							} catch (Exception e) {
 							}
 							if (!isOk) {
 								try {
-									double order = Double.parseDouble(definitionArc.Order.replace(".", ","));
-									hycElement.Order = order;
+									hycElement.Order = Double.parseDouble(definitionArc.Order.replace(".", ","));
 								} catch (Exception e) {
 								}
 							}
