@@ -24,21 +24,21 @@ public class TaxonomyServiceImpl implements TaxonomyService {
     private final Map<String, Taxonomy> taxonomies = new HashMap<>();
 
     @Override
-    public synchronized Taxonomy getTaxonomy(String ep) {
-        if (taxonomies.containsKey(ep)) {
-            return taxonomies.get(ep);
+    public synchronized Taxonomy getTaxonomy(String entryPoint) {
+        if (taxonomies.containsKey(entryPoint)) {
+            return taxonomies.get(entryPoint);
         }
-        var t = createAndLoadTaxonomy(ep);
-        taxonomies.put(ep, t);
-        return t;
+        var taxonomy = createAndLoadTaxonomy(entryPoint);
+        taxonomies.put(entryPoint, taxonomy);
+        return taxonomy;
     }
 
-    protected Taxonomy createAndLoadTaxonomy(String ep) {
+    protected Taxonomy createAndLoadTaxonomy(String entryPoint) {
         loggerService.info("taxonomy file or folder " + configurationService.getTaxonomyFolder());
-        loggerService.info("entry point " + ep);
-        var t = taxonomyReaderService.loadTaxonomy(configurationService.getTaxonomyFolder(), ep);
-        taxonomies.put(ep, t);
-        return t;
+        loggerService.info("entry point " + entryPoint);
+        var taxonomy = taxonomyReaderService.loadTaxonomy(configurationService.getTaxonomyFolder(), entryPoint);
+        taxonomies.put(entryPoint, taxonomy);
+        return taxonomy;
     }
 
 }

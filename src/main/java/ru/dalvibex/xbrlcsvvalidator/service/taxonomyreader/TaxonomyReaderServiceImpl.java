@@ -10,8 +10,8 @@ public class TaxonomyReaderServiceImpl implements TaxonomyReaderService {
     @Override
     public Taxonomy loadTaxonomy(String taxonomyLocation, String entryPoint) {
         TaxonomyReader tr = new TaxonomyReader(taxonomyLocation);
-        XsdBO o = tr.loadEntireTaxonomy(entryPoint);
+        XsdBO entryPointXsd = tr.loadEntireTaxonomy(entryPoint);
 
-        return new TaxonomyImpl(o, taxonomyLocation, entryPoint);
+        return new TaxonomyImpl(entryPointXsd, taxonomyLocation, entryPoint);
     }
 }
