@@ -16,5 +16,5 @@ public interface Taxonomy {
      */
     Set<QName> getEnumMembers(QName domain);
 
-    List<FormulaLink> getFormulas(String id);
+    List<FormulaLink> getFormulas(String roleUri);
 }

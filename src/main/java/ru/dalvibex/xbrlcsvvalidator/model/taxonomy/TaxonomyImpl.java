@@ -41,7 +41,7 @@ public class TaxonomyImpl implements Taxonomy {
     /**
      * Concepts by href
      */
-    private Map<String, Concept> conceptsbyHref = new HashMap<>();
+    private Map<String, Concept> conceptsByHref = new HashMap<>();
     /**
      * All imported in taxonomy
      */
@@ -76,12 +76,12 @@ public class TaxonomyImpl implements Taxonomy {
      *
      * @param xsdBO          entry point in taxonomy
      * @param taxonomyPath   taxonomy path
-     * @param taxonomyEntity name of the entry point
+     * @param entryPoint     name of the entry point
      */
-    public TaxonomyImpl(XsdBO xsdBO, String taxonomyPath, String taxonomyEntity) {
+    public TaxonomyImpl(XsdBO xsdBO, String taxonomyPath, String entryPoint) {
         this.xsdBO = xsdBO;
         this.taxonomyLocation = taxonomyPath;
-        this.entryPoint = taxonomyEntity;
+        this.entryPoint = entryPoint;
         this.enumItemsFactory = new EnumItemsFactoryImpl(this);
 
         load();
@@ -107,13 +107,13 @@ public class TaxonomyImpl implements Taxonomy {
      * {@inheritDoc}
      */
     @Override
-    public Set<QName> getEnumMembers(QName dimQname) {
-        Concept c = conceptsByQname.get(dimQname);
+    public Set<QName> getEnumMembers(QName conceptQname) {
+        Concept concept = conceptsByQname.get(conceptQname);
         EnumItems items = null;
-        if ("http://xbrl.org/2020/extensible-enumerations-2.0".equals(c.getType().getNamespaceURI()))
-            items = enumItemsFactory.getEnumItems(c.getEnum2Linkrole());
+        if ("http://xbrl.org/2020/extensible-enumerations-2.0".equals(concept.getType().getNamespaceURI()))
+            items = enumItemsFactory.getEnumItems(concept.getEnum2Linkrole());
         else
-            items = enumItemsFactory.getEnumItems(c.getEnumLinkrole());
+            items = enumItemsFactory.getEnumItems(concept.getEnumLinkrole());
 
         return items.getEnumItems().keySet();
     }
@@ -130,11 +130,11 @@ public class TaxonomyImpl implements Taxonomy {
      * Fill information about concepts in taxonomy
      */
     private void fillConcepts() {
-        for (XsdBO s : taxonomyAndAllImportsWithElementsOnly)
-            for (ElementBO e : s.Elements) {
-                ConceptElementBOAdapter c = new ConceptElementBOAdapter(e);
-                conceptsByQname.put(c.getQname(), c);
-                conceptsbyHref.put(c.getHref(), c);
+        for (XsdBO taxonomy : taxonomyAndAllImportsWithElementsOnly)
+            for (ElementBO element : taxonomy.Elements) {
+                ConceptElementBOAdapter concept = new ConceptElementBOAdapter(element);
+                conceptsByQname.put(concept.getQname(), concept);
+                conceptsByHref.put(concept.getHref(), concept);
             }
     }
 
@@ -177,7 +177,7 @@ public class TaxonomyImpl implements Taxonomy {
                 Optional<HyperCubeBO> hc = definition.HyperCubes.stream().findFirst();
                 if (hc.isPresent())
                     for (HycDimension item : hc.get().Dimensions) {
-                        Concept memConcept = conceptsbyHref.get(item.Href);
+                        Concept memConcept = conceptsByHref.get(item.Href);
                         if (memConcept != null) {
                             enumItems.getEnumItems().put(memConcept.getQname(), memConcept.getName());
                         }
@@ -223,8 +223,8 @@ public class TaxonomyImpl implements Taxonomy {
     private List<FormulaLink> getFormulaFromTaxonomy(String linkRole) {
         List<FormulaLink> formulaLinks = new ArrayList<>();
         for (XsdBO taxonomy : taxonomyAndAllImportsWithFormulasOnly)
-            for (FormulaLinkbase defLink : taxonomy.formulaLinkBase)
-                for (FormulaLink formulaLink : defLink.getLinks()) {
+            for (FormulaLinkbase formulaLinkbase : taxonomy.formulaLinkBase)
+                for (FormulaLink formulaLink : formulaLinkbase.getLinks()) {
                     String role = formulaLink.getRole();
                     if (role.startsWith(linkRole)) {
                         formulaLinks.add(formulaLink);
