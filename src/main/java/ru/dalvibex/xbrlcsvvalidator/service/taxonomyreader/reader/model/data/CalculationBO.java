@@ -3,7 +3,7 @@ package ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data;
 import java.util.List;
 
 public class CalculationBO {
-    public ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.ArcRole ArcRole;
+    public ArcRole ArcRole;
     public String Element_Href;
     public String Element_Title;
     public String Element_Label;
@@ -13,11 +13,11 @@ public class CalculationBO {
     public String Show;
     public double Weight;
 
-    public ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.ArcRole getArcRole() {
+    public ArcRole getArcRole() {
         return ArcRole;
     }
 
-    public void setArcRole(ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.ArcRole arcRole) {
+    public void setArcRole(ArcRole arcRole) {
         ArcRole = arcRole;
     }
 

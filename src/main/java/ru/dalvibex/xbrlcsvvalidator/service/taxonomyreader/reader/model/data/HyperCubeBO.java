@@ -16,7 +16,7 @@ public class HyperCubeBO {
 
     public List<HycDimension> Dimensions;
 
-    public ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.ContextElement ContextElement;
+    public ContextElement ContextElement;
 
     public ArcRole ArcRole;
     public String TargetRole;

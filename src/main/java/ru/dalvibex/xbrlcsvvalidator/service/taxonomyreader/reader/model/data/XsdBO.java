@@ -87,7 +87,7 @@ public class XsdBO {
 
     public List<FormulaLinkbase> formulaLinkBase = new ArrayList<>();
 
-    public List<ru.dalvibex.xbrlcsvvalidator.service.taxonomyreader.reader.model.data.XsdBO> ImportedXsds;
+    public List<XsdBO> ImportedXsds;
     public boolean HasError;
     public XsdError XsdErrors;
     public String ActualSchemaPath;
