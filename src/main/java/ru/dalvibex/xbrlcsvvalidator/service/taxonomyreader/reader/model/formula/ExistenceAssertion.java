@@ -16,7 +16,6 @@ public class ExistenceAssertion extends VariableSetAssertion {
         String label = StaxUtil.getAttribute(xmlr, "label");
         String aspectModel = StaxUtil.getAttribute(xmlr, "aspectModel");
         Boolean implicitFiltering = StaxUtil.getBooleanAttribute(xmlr, "implicitFiltering");
-        ExistenceAssertion valueAssertion = new ExistenceAssertion(link, id, null, title, label, aspectModel, implicitFiltering);
-        return valueAssertion;
+        return new ExistenceAssertion(link, id, null, title, label, aspectModel, implicitFiltering);
     }
 }

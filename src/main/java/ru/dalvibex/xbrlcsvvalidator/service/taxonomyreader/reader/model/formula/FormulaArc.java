@@ -136,7 +136,6 @@ public class FormulaArc {
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
         BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
-        FormulaArc formulaArc = new FormulaArc(link, link, arcrole, title, from, to, id, order, priority);
-        return formulaArc;
+        return new FormulaArc(link, link, arcrole, title, from, to, id, order, priority);
     }
 }

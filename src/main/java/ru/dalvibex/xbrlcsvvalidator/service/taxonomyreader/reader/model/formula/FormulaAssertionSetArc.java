@@ -20,7 +20,6 @@ public class FormulaAssertionSetArc extends FormulaArc {
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
         BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
-        FormulaAssertionSetArc formulaArc = new FormulaAssertionSetArc(link, link, arcrole, title, from, to, id, order, priority);
-        return formulaArc;
+        return new FormulaAssertionSetArc(link, link, arcrole, title, from, to, id, order, priority);
     }
 }

@@ -23,9 +23,8 @@ public class FormulaUnsatisfiedMessageArc extends FormulaArc {
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
         BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
-        FormulaUnsatisfiedMessageArc formulaArc = new FormulaUnsatisfiedMessageArc(
+        return new FormulaUnsatisfiedMessageArc(
                 link, link, arcrole, title, from, to, id, order, priority
         );
-        return formulaArc;
     }
 }

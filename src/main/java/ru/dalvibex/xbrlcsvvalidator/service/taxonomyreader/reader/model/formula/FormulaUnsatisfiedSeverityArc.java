@@ -27,9 +27,8 @@ public class FormulaUnsatisfiedSeverityArc extends FormulaArc {
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
         BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
-        FormulaUnsatisfiedSeverityArc formulaArc = new FormulaUnsatisfiedSeverityArc(
+        return new FormulaUnsatisfiedSeverityArc(
                 link, link, arcrole, title, from, to, id, order, priority
         );
-        return formulaArc;
     }
 }

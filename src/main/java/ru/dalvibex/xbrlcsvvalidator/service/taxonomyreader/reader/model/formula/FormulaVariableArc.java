@@ -29,9 +29,8 @@ public class FormulaVariableArc extends FormulaArc {
         BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         String name = StaxUtil.getAttribute(xmlr, "name");
-        FormulaVariableArc formulaArc = new FormulaVariableArc(
+        return new FormulaVariableArc(
                 link, link, arcrole, title, from, to, id, order, priority, name
         );
-        return formulaArc;
     }
 }

@@ -20,9 +20,8 @@ public class FormulaVariableSetPreconditionArc extends FormulaArc {
         String arcrole = StaxUtil.getAttribute(xmlr, "arcrole");
         BigDecimal order = getOrder(xmlr);
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
-        FormulaVariableSetPreconditionArc formulaArc = new FormulaVariableSetPreconditionArc(
+        return new FormulaVariableSetPreconditionArc(
                 link, link, arcrole, title, from, to, id, order, priority
         );
-        return formulaArc;
     }
 }

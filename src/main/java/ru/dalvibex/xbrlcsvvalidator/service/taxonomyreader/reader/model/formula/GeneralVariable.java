@@ -26,9 +26,8 @@ public class GeneralVariable extends Variable {
         String role = StaxUtil.getAttribute(xmlr, "role");
         Boolean bindAsSequence = StaxUtil.getBooleanAttribute(xmlr, "bindAsSequence");
         String select = StaxUtil.getAttribute(xmlr, "select");
-        GeneralVariable generalVariable = new GeneralVariable(
+        return new GeneralVariable(
                 link, id, role, title, label, bindAsSequence, select
         );
-        return generalVariable;
     }
 }

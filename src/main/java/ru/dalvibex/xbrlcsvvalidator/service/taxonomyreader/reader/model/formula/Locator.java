@@ -50,9 +50,8 @@ public class Locator {
         String role = StaxUtil.getAttribute(xmlr, "role");
         String title = StaxUtil.getAttribute(xmlr, "title");
         String label = StaxUtil.getAttribute(xmlr, "label");
-        Locator conceptNameFilter = new Locator(
+        return new Locator(
                 href, role, label, title
         );
-        return conceptNameFilter;
     }
 }

@@ -48,9 +48,8 @@ public class Message extends FormulaResource {
                     break;
             }
         }
-        Message message = new Message(
+        return new Message(
                 link, id, role, title, label, null, text.trim()
         );
-        return message;
     }
 }

@@ -22,7 +22,6 @@ public class Precondition extends FormulaResource {
         String title = StaxUtil.getAttribute(xmlr, "title");
         String id = StaxUtil.getAttribute(xmlr, "id");
         String role = StaxUtil.getAttribute(xmlr, "role");
-        Precondition precondition = new Precondition(link, id, role, title, label, test);
-        return precondition;
+        return new Precondition(link, id, role, title, label, test);
     }
 }

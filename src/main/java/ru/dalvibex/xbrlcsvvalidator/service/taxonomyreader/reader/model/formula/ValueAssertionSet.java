@@ -31,7 +31,6 @@ public class ValueAssertionSet extends FormulaResource {
         String id = StaxUtil.getAttribute(xmlr, "id");
         String title = StaxUtil.getAttribute(xmlr, "title");
         String label = StaxUtil.getAttribute(xmlr, "label");
-        ValueAssertionSet valueAssertionSet = new ValueAssertionSet(link, id, null, title, label);
-        return valueAssertionSet;
+        return new ValueAssertionSet(link, id, null, title, label);
     }
 }

@@ -94,8 +94,7 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                         break;
                 }
             }
-            ExplicitDimensionFilter explicitDimensionFilter = new ExplicitDimensionFilter(link, id, role, title,label, dimensionModel, _members);
-            return explicitDimensionFilter;
+            return new ExplicitDimensionFilter(link, id, role, title,label, dimensionModel, _members);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class PeriodInstantFilter extends DatetimeModel {
             ValueColumn valueColumn = (ValueColumn) column;
             if (valueColumn.getPeriod() != null && valueColumn.getPeriod() instanceof XbrliPeriodTypeInstant) {
                 XbrliPeriodTypeInstant periodTypeInstant = (XbrliPeriodTypeInstant) valueColumn.getPeriod();
-                LocalDate instant = periodTypeInstant.getInstant();
-                return instant;
+                return periodTypeInstant.getInstant();
             }
         }
 

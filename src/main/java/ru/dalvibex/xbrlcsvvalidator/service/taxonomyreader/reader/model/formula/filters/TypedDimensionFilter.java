@@ -54,8 +54,7 @@ public class TypedDimensionFilter extends DimensionFilter {
                     break;
             }
         }
-        TypedDimensionFilter typedDimensionFilter = new TypedDimensionFilter(link, id, role, title, label, dimensionModel, "");
-        return typedDimensionFilter;
+        return new TypedDimensionFilter(link, id, role, title, label, dimensionModel, "");
     }
 
     @Override
