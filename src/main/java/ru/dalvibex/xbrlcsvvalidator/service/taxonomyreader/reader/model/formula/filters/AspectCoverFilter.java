@@ -46,7 +46,7 @@ public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
     public AspectCoverFilter(FormulaLink link, XMLStreamReader xmlr) throws XMLStreamException {
         super(link, xmlr);
         boolean isEnd = false;
-        boolean isQName = false;
+        boolean isAspect = false;
         boolean isDimension = false;
         boolean isExcludeDimension = false;
         String dimensionChild = null;
@@ -56,7 +56,7 @@ public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
                 case XMLStreamConstants.START_ELEMENT:
                     String localName = xmlr.getName().getLocalPart();
                     if ("aspect".equals(localName)) {
-                        isQName = true;
+                        isAspect = true;
                     }
                     if ("dimension".equals(localName)) {
                         isDimension = true;
@@ -80,11 +80,11 @@ public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
                     }
                     break;
                 case XMLStreamConstants.CHARACTERS:
-                    if (isQName) {
+                    if (isAspect) {
                         String aspectName = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength()).trim();
                         AspectCoverAspectEnum a = AspectCoverAspectEnum.fromString(aspectName);
                         aspect.add(a);
-                        isQName = false;
+                        isAspect = false;
                     }
                     if (dimensionChild != null) {
                         String text = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength()).trim();

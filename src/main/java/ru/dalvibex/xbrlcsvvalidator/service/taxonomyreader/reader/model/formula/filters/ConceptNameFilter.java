@@ -32,12 +32,12 @@ public class ConceptNameFilter extends Filter {
     @Override
     public List<Column> check(List<Column> columnsSrc, AssertionCheckExpressionEvaluator assertionCheck, List<ExpressionVariable> listVars, XdmItem context) {
         List<Column> columns = new ArrayList<>();
-        for (QNameModel v : concepts) {
+        for (QNameModel concept : concepts) {
             boolean isFound = false;
             for (Column column : columnsSrc) {
                 if(column instanceof ValueColumn) {
                     ValueColumn valueColumn = (ValueColumn) column;
-                    if (v.getQname().equals(valueColumn.getConcept().getConcept())) {
+                    if (concept.getQname().equals(valueColumn.getConcept().getConcept())) {
                         columns.add(valueColumn);
                         isFound = true;
                     }

@@ -95,7 +95,7 @@ public class ConceptRelationFilter extends Filter{
         String id = StaxUtil.getAttribute(xmlr, "id");
         String role = StaxUtil.getAttribute(xmlr, "role");
 
-        ConceptRelationFilter conceptNameFilter = new ConceptRelationFilter(link, id, role, title, label);
+        ConceptRelationFilter conceptRelationFilter = new ConceptRelationFilter(link, id, role, title, label);
 
         boolean isEnd = false;
         boolean isQName = false;
@@ -116,43 +116,43 @@ public class ConceptRelationFilter extends Filter{
                     String currentString = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength());
                     switch (currentElementName) {
                         case "qname":
-                            conceptNameFilter.qname = Util.getQnameFromString(currentString, xmlr);
+                            conceptRelationFilter.qname = Util.getQnameFromString(currentString, xmlr);
                             break;
                         case "linkrole":
-                            conceptNameFilter.linkrole = currentString;
+                            conceptRelationFilter.linkrole = currentString;
                             break;
                         case "linkname":
-                            conceptNameFilter.linkname = currentString;
+                            conceptRelationFilter.linkname = currentString;
                             break;
                         case "arcrole":
-                            conceptNameFilter.arcrole = currentString;
+                            conceptRelationFilter.arcrole = currentString;
                             break;
                         case "arcname":
-                            conceptNameFilter.arcname = currentString;
+                            conceptRelationFilter.arcname = currentString;
                             break;
                         case "axis":
-                            conceptNameFilter.axis = ConceptRelationAxisEnum.fromString(currentString);
+                            conceptRelationFilter.axis = ConceptRelationAxisEnum.fromString(currentString);
                             break;
                         case "variable":
-                            conceptNameFilter.variable = currentString;
+                            conceptRelationFilter.variable = currentString;
                             break;
                         case "qnameExpression":
-                            conceptNameFilter.qnameExpression = currentString;
+                            conceptRelationFilter.qnameExpression = currentString;
                             break;
                         case "linkroleExpression":
-                            conceptNameFilter.linkroleExpression = currentString;
+                            conceptRelationFilter.linkroleExpression = currentString;
                             break;
                         case "linknameExpression":
-                            conceptNameFilter.linknameExpression = currentString;
+                            conceptRelationFilter.linknameExpression = currentString;
                             break;
                         case "arcroleExpression":
-                            conceptNameFilter.arcroleExpression = currentString;
+                            conceptRelationFilter.arcroleExpression = currentString;
                             break;
                         case "arcnameExpression":
-                            conceptNameFilter.arcnameExpression = currentString;
+                            conceptRelationFilter.arcnameExpression = currentString;
                             break;
                         case "generations":
-                            conceptNameFilter.generations = currentString;
+                            conceptRelationFilter.generations = currentString;
                             break;
                         default:
                             if(!currentElementName.equals("")) {
@@ -162,7 +162,7 @@ public class ConceptRelationFilter extends Filter{
                     break;
             }
         }
-        return conceptNameFilter;
+        return conceptRelationFilter;
     }
 
 

@@ -101,24 +101,24 @@ public class ExplicitDimensionFilter extends DimensionFilter {
     public  List<Column> check(List<Column> columnsSrc, AssertionCheckExpressionEvaluator assertionCheck, List<ExpressionVariable> listVars, XdmItem context)
     {
         List<Column> columns = new ArrayList<Column>();
-        for (Column c: columnsSrc) {
-            if (c instanceof ValueColumn) {
-                ValueColumn cc=(ValueColumn)c;
+        for (Column column: columnsSrc) {
+            if (column instanceof ValueColumn) {
+                ValueColumn valueColumn=(ValueColumn)column;
                 if (!this.isComplement()) 
                 {
 
-                        if (cc.getExplicitMembers().size() > 0) {
-                            for (XbrldiExplicitMember explicitMember : cc.getExplicitMembers()) {
+                        if (valueColumn.getExplicitMembers().size() > 0) {
+                            for (XbrldiExplicitMember explicitMember : valueColumn.getExplicitMembers()) {
                                 if (explicitMember.getDimension().equals(this.getDimension().getQname())) {
                                     if (this.members.size() > 0) {
                                         for (MemberModel m : this.members) {
                                             if (explicitMember.getMember().equals(m.getQname())) {
-                                                columns.add(cc);
+                                                columns.add(valueColumn);
                                                 break;
                                             }
                                         }
                                     } else {
-                                        columns.add(cc);
+                                        columns.add(valueColumn);
                                         break;
                                     }
                                  }
@@ -128,9 +128,9 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                 } 
                 else 
                 {
-                    if (cc.getExplicitMembers().size() != 0) {
+                    if (valueColumn.getExplicitMembers().size() != 0) {
                         boolean isFound = false;                        
-                        for (XbrldiExplicitMember explicitMember : cc.getExplicitMembers()) {
+                        for (XbrldiExplicitMember explicitMember : valueColumn.getExplicitMembers()) {
                             if (explicitMember.getDimension().equals(this.getDimension().getQname())) {
                                 if (this.members.size() > 0) {
                                     for(MemberModel m:this.members) {
@@ -144,8 +144,8 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                             }
                         }
                         if(!isFound)
-                            columns.add(cc);
-                    } else columns.add(cc);
+                            columns.add(valueColumn);
+                    } else columns.add(valueColumn);
                 }
             }
         }
