@@ -59,8 +59,7 @@ public class FactVariable extends Variable {
             fallbackXPath2Value = new XPath2Value(0L);
         } else {
             try {
-                long l = Long.parseLong(fallbackStringValue);
-                fallbackXPath2Value = new XPath2Value(l);
+                fallbackXPath2Value = new XPath2Value(Long.parseLong(fallbackStringValue));
             } catch (Exception e) {
                 fallbackXPath2Value = new XPath2Value(fallbackStringValue);
             }

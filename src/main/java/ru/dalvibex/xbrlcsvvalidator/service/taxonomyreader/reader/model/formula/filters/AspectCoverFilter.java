@@ -82,8 +82,7 @@ public class AspectCoverFilter extends Filter  implements AspectDimensionsCover{
                 case XMLStreamConstants.CHARACTERS:
                     if (isAspect) {
                         String aspectName = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength()).trim();
-                        AspectCoverAspectEnum a = AspectCoverAspectEnum.fromString(aspectName);
-                        aspect.add(a);
+                        aspect.add(AspectCoverAspectEnum.fromString(aspectName));
                         isAspect = false;
                     }
                     if (dimensionChild != null) {
