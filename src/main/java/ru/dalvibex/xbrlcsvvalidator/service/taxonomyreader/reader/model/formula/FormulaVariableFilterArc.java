@@ -36,11 +36,8 @@ public class FormulaVariableFilterArc extends FormulaArc {
         int priority = StaxUtil.getIntAttribute(xmlr, "priority");
         boolean complement = StaxUtil.getBooleanAttribute(xmlr, "complement");
         boolean cover = StaxUtil.getBooleanAttribute(xmlr, "cover");
-        FormulaVariableFilterArc conceptNameFilter = new FormulaVariableFilterArc(
+        return new FormulaVariableFilterArc(
                 link, link, arcrole, title, from, to, id, order, priority, complement, cover
         );
-        xmlr.getEventType();
-        xmlr.getEventType();
-        return conceptNameFilter;
     }
 }

@@ -66,7 +66,6 @@ public class ConceptNameFilter extends Filter {
                     }
                     break;
                 case XMLStreamConstants.END_ELEMENT:
-                    StaxUtil.getName(xmlr);
                     if ("conceptName".equals(xmlr.getName().getLocalPart())) {
                         isEnd = true;
                     }

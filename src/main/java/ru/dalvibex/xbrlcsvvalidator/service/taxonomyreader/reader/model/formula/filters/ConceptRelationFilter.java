@@ -98,7 +98,6 @@ public class ConceptRelationFilter extends Filter{
         ConceptRelationFilter conceptRelationFilter = new ConceptRelationFilter(link, id, role, title, label);
 
         boolean isEnd = false;
-        boolean isQName = false;
         String currentElementName = "";
         while (xmlr.hasNext() && !isEnd) {
             xmlr.next();
