@@ -74,8 +74,7 @@ public class ConceptNameFilter extends Filter {
                     if (isQName) {
                         String qNameString = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength());
 
-                        QNameModel m = new QNameModel(Util.getQnameFromString(qNameString, xmlr), null);
-                        conceptNameFilter.concepts.add(m);
+                        conceptNameFilter.concepts.add(new QNameModel(Util.getQnameFromString(qNameString, xmlr), null));
                         isQName = false;
                     }
                     break;

@@ -73,17 +73,17 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                         }
                         break;
                     case XMLStreamConstants.END_ELEMENT:
-                        String n = StaxUtil.getName(xmlr);
-                        if ("df:explicitDimension".equals(n)) {
+                        String endName = StaxUtil.getName(xmlr);
+                        if ("df:explicitDimension".equals(endName)) {
                             isEnd = true;
                         }
-                        if ("df:dimension".equals(n)) {
+                        if ("df:dimension".equals(endName)) {
                             isDimension = false;
                         }
-                        if ("df:member".equals(n)) {
+                        if ("df:member".equals(endName)) {
                             isMember = false;
                         }                        
-                        if ("df:qname".equals(n)) {
+                        if ("df:qname".equals(endName)) {
                             isQName = false;
                         }
                         break;
