@@ -32,12 +32,12 @@ public class ConceptNameFilter extends Filter {
     @Override
     public List<Column> check(List<Column> columnsSrc, AssertionCheckExpressionEvaluator assertionCheck, List<ExpressionVariable> listVars, XdmItem context) {
         List<Column> columns = new ArrayList<>();
-        for (QNameModel v : concepts) {
+        for (QNameModel concept : concepts) {
             boolean isFound = false;
             for (Column column : columnsSrc) {
                 if(column instanceof ValueColumn) {
                     ValueColumn valueColumn = (ValueColumn) column;
-                    if (v.getQname().equals(valueColumn.getConcept().getConcept())) {
+                    if (concept.getQname().equals(valueColumn.getConcept().getConcept())) {
                         columns.add(valueColumn);
                         isFound = true;
                     }
@@ -66,7 +66,6 @@ public class ConceptNameFilter extends Filter {
                     }
                     break;
                 case XMLStreamConstants.END_ELEMENT:
-                    StaxUtil.getName(xmlr);
                     if ("conceptName".equals(xmlr.getName().getLocalPart())) {
                         isEnd = true;
                     }
@@ -75,8 +74,7 @@ public class ConceptNameFilter extends Filter {
                     if (isQName) {
                         String qNameString = new String(xmlr.getTextCharacters(), xmlr.getTextStart(), xmlr.getTextLength());
 
-                        QNameModel m = new QNameModel(Util.getQnameFromString(qNameString, xmlr), null);
-                        conceptNameFilter.concepts.add(m);
+                        conceptNameFilter.concepts.add(new QNameModel(Util.getQnameFromString(qNameString, xmlr), null));
                         isQName = false;
                     }
                     break;

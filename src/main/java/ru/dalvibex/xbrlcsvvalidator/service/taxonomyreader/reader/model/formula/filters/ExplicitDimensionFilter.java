@@ -73,17 +73,17 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                         }
                         break;
                     case XMLStreamConstants.END_ELEMENT:
-                        String n = StaxUtil.getName(xmlr);
-                        if ("df:explicitDimension".equals(n)) {
+                        String endName = StaxUtil.getName(xmlr);
+                        if ("df:explicitDimension".equals(endName)) {
                             isEnd = true;
                         }
-                        if ("df:dimension".equals(n)) {
+                        if ("df:dimension".equals(endName)) {
                             isDimension = false;
                         }
-                        if ("df:member".equals(n)) {
+                        if ("df:member".equals(endName)) {
                             isMember = false;
                         }                        
-                        if ("df:qname".equals(n)) {
+                        if ("df:qname".equals(endName)) {
                             isQName = false;
                         }
                         break;
@@ -94,32 +94,31 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                         break;
                 }
             }
-            ExplicitDimensionFilter explicitDimensionFilter = new ExplicitDimensionFilter(link, id, role, title,label, dimensionModel, _members);
-            return explicitDimensionFilter;
+            return new ExplicitDimensionFilter(link, id, role, title,label, dimensionModel, _members);
     }
 
     @Override
     public  List<Column> check(List<Column> columnsSrc, AssertionCheckExpressionEvaluator assertionCheck, List<ExpressionVariable> listVars, XdmItem context)
     {
         List<Column> columns = new ArrayList<Column>();
-        for (Column c: columnsSrc) {
-            if (c instanceof ValueColumn) {
-                ValueColumn cc=(ValueColumn)c;
+        for (Column column: columnsSrc) {
+            if (column instanceof ValueColumn) {
+                ValueColumn valueColumn=(ValueColumn)column;
                 if (!this.isComplement()) 
                 {
 
-                        if (cc.getExplicitMembers().size() > 0) {
-                            for (XbrldiExplicitMember explicitMember : cc.getExplicitMembers()) {
+                        if (valueColumn.getExplicitMembers().size() > 0) {
+                            for (XbrldiExplicitMember explicitMember : valueColumn.getExplicitMembers()) {
                                 if (explicitMember.getDimension().equals(this.getDimension().getQname())) {
                                     if (this.members.size() > 0) {
                                         for (MemberModel m : this.members) {
                                             if (explicitMember.getMember().equals(m.getQname())) {
-                                                columns.add(cc);
+                                                columns.add(valueColumn);
                                                 break;
                                             }
                                         }
                                     } else {
-                                        columns.add(cc);
+                                        columns.add(valueColumn);
                                         break;
                                     }
                                  }
@@ -129,9 +128,9 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                 } 
                 else 
                 {
-                    if (cc.getExplicitMembers().size() != 0) {
+                    if (valueColumn.getExplicitMembers().size() != 0) {
                         boolean isFound = false;                        
-                        for (XbrldiExplicitMember explicitMember : cc.getExplicitMembers()) {
+                        for (XbrldiExplicitMember explicitMember : valueColumn.getExplicitMembers()) {
                             if (explicitMember.getDimension().equals(this.getDimension().getQname())) {
                                 if (this.members.size() > 0) {
                                     for(MemberModel m:this.members) {
@@ -145,8 +144,8 @@ public class ExplicitDimensionFilter extends DimensionFilter {
                             }
                         }
                         if(!isFound)
-                            columns.add(cc);
-                    } else columns.add(cc);
+                            columns.add(valueColumn);
+                    } else columns.add(valueColumn);
                 }
             }
         }
