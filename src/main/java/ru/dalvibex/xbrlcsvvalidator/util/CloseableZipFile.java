@@ -29,7 +29,7 @@ public class CloseableZipFile implements Closeable {
      *
      * @return Enumeration<? extends ZipEntry>
      */
-    public Enumeration<? extends ZipEntry> getEntiesEnumerator() {
+    public Enumeration<? extends ZipEntry> getEntriesEnumerator() {
         return zipFile.entries();
     }
 

@@ -16,7 +16,7 @@ public class XmlNamespaceManager extends NamespacePrefixMapper {
         return pfxToNmsp;
     }
 
-    public Map<String, String> getNameapaces() {
+    public Map<String, String> getNamespaces() {
         return nmspToPfx;
     }
 
@@ -35,7 +35,7 @@ public class XmlNamespaceManager extends NamespacePrefixMapper {
      * @param pfx
      * @param nmsp
      */
-    public void deldNamespace(String pfx, String nmsp) {
+    public void deleteNamespace(String pfx, String nmsp) {
         pfxToNmsp.remove(pfx);
         nmspToPfx.remove(nmsp);
     }

@@ -37,7 +37,7 @@ public class CsvCheckNonUniqueTypedMembers implements CsvLineCheckStrategy {
 			}
 		}
 			
-		long repeatedRow = table.checkNonUniqueTypedColimnValues(List.copyOf(typedColumnValues), rowNumber);
+		long repeatedRow = table.checkNonUniqueTypedColumnValues(List.copyOf(typedColumnValues), rowNumber);
 		
 		if (repeatedRow != -1) {
 			loggerService.error(new TableCheckException(table.getUri(), repeatedRow, 

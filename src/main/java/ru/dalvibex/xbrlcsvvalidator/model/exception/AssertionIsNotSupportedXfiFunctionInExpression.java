@@ -6,7 +6,7 @@ public class AssertionIsNotSupportedXfiFunctionInExpression extends AssertionIsN
         this.experssion = experssion;
     }
 
-    public String getExperssion() {
+    public String getExpression() {
         return experssion;
     }
 

@@ -98,9 +98,9 @@ public class Report {
     // поиск нужной точки входа
     xsdEntryPoint = null;
 
-    for (String jsonEentryPoint : epMap.keySet()) {
-      if (entryPoint.contains(jsonEentryPoint)) {
-        xsdEntryPoint = epMap.get(jsonEentryPoint);
+    for (String jsonEntryPoint : epMap.keySet()) {
+      if (entryPoint.contains(jsonEntryPoint)) {
+        xsdEntryPoint = epMap.get(jsonEntryPoint);
         break;
       }
     }

@@ -109,7 +109,7 @@ public class Table implements Closeable {
   private Map<List<String>, Long> typedMembers = new ConcurrentHashMap<>();
 
   // the later of two rows with the same typed members, whichever row is checked first; -1 if the values are new
-  public long checkNonUniqueTypedColimnValues(List<String> immutableList, long rowNumber) {
+  public long checkNonUniqueTypedColumnValues(List<String> immutableList, long rowNumber) {
     long[] repeatedRow = {-1};
     typedMembers.merge(immutableList, rowNumber, (firstRow, row) -> {
       repeatedRow[0] = Math.max(firstRow, row);

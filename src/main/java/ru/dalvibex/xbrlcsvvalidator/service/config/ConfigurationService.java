@@ -69,7 +69,7 @@ public interface ConfigurationService {
      *
      * @return number of workers
      */
-    int getNumberOfTreads();
+    int getNumberOfThreads();
 
     /**
      * Number of CSV records that will be processed by each worker.

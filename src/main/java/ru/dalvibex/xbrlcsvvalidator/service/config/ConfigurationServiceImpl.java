@@ -105,7 +105,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
     }
 
     @Override
-    public int getNumberOfTreads() {
+    public int getNumberOfThreads() {
         if (cmd.hasOption("t")) {
             return Integer.parseInt(cmd.getOptionValue("t"));
         }

@@ -51,7 +51,7 @@ public class CsvCheckServiceImpl implements CsvCheckService {
 				table.getUri())) {
 			CSVReader csvReader = new CSVReader(table, configurationService.getCsvRecordsPerThread(), inputStream);
 
-			int threadBound = configurationService.getNumberOfTreads();
+			int threadBound = configurationService.getNumberOfThreads();
 			ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(threadBound, threadBound, 0L,
 					TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 			List<CsvLineCheckStrategy> recordChecks = checkStrategyFactory.getTableRecordChecks(loggerService,
@@ -93,16 +93,16 @@ public class CsvCheckServiceImpl implements CsvCheckService {
 
 		private CSVReader csvReader;
 
-		private ExpressionService expressionServive;
+		private ExpressionService expressionService;
 		private Table table;
 		boolean isRun;
 		String executorName;
 		List<CsvLineCheckStrategy> recordChecks;
 
-		CheckExecutor(CSVReader csvReader, ExpressionService expressionServive, Table table, String name,
+		CheckExecutor(CSVReader csvReader, ExpressionService expressionService, Table table, String name,
 				List<CsvLineCheckStrategy> recordChecks) {
 			this.csvReader = csvReader;
-			this.expressionServive = expressionServive;
+			this.expressionService = expressionService;
 			this.table = table;
 			this.executorName = name;
 			this.recordChecks = recordChecks;

@@ -10,8 +10,8 @@ public class EndpointCheck implements ReportCheckStrategy {
      * Выполняет проверку
      */
     public void check(Report report) {
-        for (String jsonEentryPoint : report.getEpMap().keySet()) {
-            if (report.getEntryPoint().contains(jsonEentryPoint)) {
+        for (String jsonEntryPoint : report.getEpMap().keySet()) {
+            if (report.getEntryPoint().contains(jsonEntryPoint)) {
                 return;
             }
         }

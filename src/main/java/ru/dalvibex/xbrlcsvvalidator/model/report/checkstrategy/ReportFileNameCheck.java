@@ -83,9 +83,9 @@ public class ReportFileNameCheck implements ReportCheckStrategy {
         //проверяем entrypoint
         String xsdEntryPoint = null;
 
-        for (String jsonEentryPoint : report.getEpMap().keySet())
-            if (report.getEntryPoint().contains(jsonEentryPoint)) {
-                xsdEntryPoint = report.getEpMap().get(jsonEentryPoint);
+        for (String jsonEntryPoint : report.getEpMap().keySet())
+            if (report.getEntryPoint().contains(jsonEntryPoint)) {
+                xsdEntryPoint = report.getEpMap().get(jsonEntryPoint);
                 break;
             }
 

@@ -60,9 +60,9 @@ public class TableFileNameCheck implements TableCheckStrategy {
 
         Report r = tab.getReport();
 
-        for (String jsonEentryPoint : r.getEpMap().keySet())
-            if (r.getEntryPoint().contains(jsonEentryPoint)) {
-                xsdEntryPoint = r.getEpMap().get(jsonEentryPoint);
+        for (String jsonEntryPoint : r.getEpMap().keySet())
+            if (r.getEntryPoint().contains(jsonEntryPoint)) {
+                xsdEntryPoint = r.getEpMap().get(jsonEntryPoint);
                 break;
             }
 

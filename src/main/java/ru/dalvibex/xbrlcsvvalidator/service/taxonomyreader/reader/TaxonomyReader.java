@@ -138,7 +138,7 @@ public class TaxonomyReader {
 				this.pathToTaxonomy = "";
 				ZipEntry metaInf = taxonomyZipFile.getZipFile().getEntry("META-INF/");
 				if (metaInf == null) {
-					Enumeration<? extends ZipEntry> entries = taxonomyZipFile.getEntiesEnumerator();
+					Enumeration<? extends ZipEntry> entries = taxonomyZipFile.getEntriesEnumerator();
 					if (entries.hasMoreElements()) {
 						ZipEntry entry = entries.nextElement();
 						if (entry.isDirectory()) {
