@@ -308,7 +308,7 @@ public abstract class AssertionCheck implements CsvLineCheckStrategy, AssertionC
     public Map<String, ExpressionVariable> getVars4Expression(String expression, Map<String, ExpressionVariable> listVars, Table table, String[] fields, List<TableWoTypedAxis> tablesWoTypedAxis) {
         //находим в выражении переменные
         try {
-            Set<String> vars = expressionEvaluator.getVaribles(expression);
+            Set<String> vars = expressionEvaluator.getVariables(expression);
 
             for (String varName : vars) {
 

@@ -145,14 +145,14 @@ public abstract class AssertionCheck2 implements CsvLineCheckStrategy, Assertion
     private Map<String, List<VariableValueMapping>> getVariableToColumnMappings(VariableSet variableSet,
                                                                                Table table) {
         try {
-            Map<String, List<VariableValueMapping>> mappinsToColumns = new HashMap<>();
+            Map<String, List<VariableValueMapping>> mappingsToColumns = new HashMap<>();
             for (Variable variable : variableSet.getVariables()) {
                 List<VariableValueMapping> columns = null;
                 if (variable instanceof FactVariable) {
                     FactVariable fv = (FactVariable) variable;
                     columns = getColumnForFactVariable(variableSet, fv, table, new ArrayList<>(),
                             expressionEvaluator.getContext(table.getReport().getInstance().getXml()));
-                    mappinsToColumns.put(variable.getName(), columns);
+                    mappingsToColumns.put(variable.getName(), columns);
                 } else if (variable instanceof GeneralVariable) {
                     GeneralVariable gv = (GeneralVariable) variable;
                     AssertionCheck2.checkIfExpressionSupported(gv.getSelect());
@@ -174,27 +174,27 @@ public abstract class AssertionCheck2 implements CsvLineCheckStrategy, Assertion
                             if (column != null) {
                                 List<VariableValueMapping> cnf1 = new ArrayList<>();
                                 cnf1.add(new GvToColumnValueMapping(gv, column));
-                                mappinsToColumns.put(variable.getName(), cnf1);
+                                mappingsToColumns.put(variable.getName(), cnf1);
                             } else {
                                 // #Computational column maybe
                                 List<VariableValueMapping> lvm = new ArrayList<>();
                                 lvm.add(new GeneralVariableValueMapping(gv, gvValue));
-                                mappinsToColumns.put(variable.getName(), lvm);
+                                mappingsToColumns.put(variable.getName(), lvm);
                             }
                         } else {
                             // regular gv
                             List<VariableValueMapping> lvm = new ArrayList<>();
                             lvm.add(new GeneralVariableValueMapping(gv, gvValue));
-                            mappinsToColumns.put(variable.getName(), lvm);
+                            mappingsToColumns.put(variable.getName(), lvm);
                         }
                     } catch (GeneralVariableReferencesToFactVariable e) {
                         List<VariableValueMapping> lvm = new ArrayList<>();
                         lvm.add(new GeneralVariableExpressionMapping(gv, gv.getSelect(), this));
-                        mappinsToColumns.put(variable.getName(), lvm);
+                        mappingsToColumns.put(variable.getName(), lvm);
                     }
                 }
             }
-            return mappinsToColumns;
+            return mappingsToColumns;
         } catch(XPath2Exception | XPathException e) {
             loggerService.error(e);
             throw new ColumnNotFoundForFactVariable("Error when getting fact variables for table " + table.getUri(), e);
@@ -435,7 +435,7 @@ public abstract class AssertionCheck2 implements CsvLineCheckStrategy, Assertion
                                                                 XdmItem context)
             throws GeneralVariableReferencesToFactVariable {
         try {
-            Set<String> vars = getExpressionEvaluator().getVaribles(expression);
+            Set<String> vars = getExpressionEvaluator().getVariables(expression);
             for (String varName : vars) {
                 if (!listVars.containsKey(varName)) {
                     Variable varSetVariable = getVariable(varName);
@@ -465,7 +465,7 @@ public abstract class AssertionCheck2 implements CsvLineCheckStrategy, Assertion
                                                        Map<String, VariableValueMapping> variableToColumnMappingCombination,
                                                        String[] fields, boolean useStrings) {
         List<ExpressionVariable> listVars = new ArrayList<>();
-        Set<String> vars = expressionEvaluator.getVaribles(expression);
+        Set<String> vars = expressionEvaluator.getVariables(expression);
         for (String varName : vars) {
             VariableValueMapping col = variableToColumnMappingCombination.get(varName);
             if (col != null) {

@@ -88,7 +88,7 @@ public class OutValueAssertionCheck extends AssertionCheck2 {
 
     public Map<String, ExpressionVariable> getVars4Expression(String expression, Map<String, ExpressionVariable> listVars, Table table, String[] fields, List<JSONColumn> columnsSet, boolean useStrings) {
         try {
-            Set<String> vars = this.expressionEvaluator.getVaribles(expression);
+            Set<String> vars = this.expressionEvaluator.getVariables(expression);
             for (String varName : vars) {
                 Integer ind = this.jsonFormula.getVariableIndex("$" + varName);
                 ExpressionVariable varValue = null;

@@ -17,7 +17,7 @@ public class Formula {
 
     // текст выражения так как он будет использоваться при генерации sql
     private String sql;
-    // текст выражения fslint так как он будет использоваться при native (fslint)
+    // текст выражения XPath так как он будет использоваться при native (XPath)
     private String precondition;
     private String test;
 

@@ -27,6 +27,6 @@ public interface ExpressionEvaluator {
 
     boolean getBoolean(GetXdmValue value) throws XPath2Exception;
 
-    Set<String> getVaribles(String expression);
+    Set<String> getVariables(String expression);
 
 }

@@ -175,7 +175,7 @@ public class ExpressionEvaluatorImpl implements ExpressionEvaluator {
     }
     
     @Override
-    public synchronized Set<String> getVaribles(String expression) {
+    public synchronized Set<String> getVariables(String expression) {
 
         Set<String> allMatches = _variables.get(expression);
         if (allMatches != null) {

@@ -44,7 +44,7 @@ public class XPath2Expression implements Expression {
         _expression = expression;
         _namespaces = expressionEvaluator.getNamespaces();
         _processor = expressionEvaluator.getProcessor();
-        _variableNames = getVaribles(_namespaces, expression);
+        _variableNames = getVariables(_namespaces, expression);
 
         getSelector();
     }
@@ -63,11 +63,11 @@ public class XPath2Expression implements Expression {
         }
     }
 
-    protected Set<QName> getVaribles(XmlNamespaceManager namespaces, String expression) {
+    protected Set<QName> getVariables(XmlNamespaceManager namespaces, String expression) {
 
         Set<QName> result = new HashSet<>();
 
-        Set<String> listVars = _expressionEvaluator.getVaribles(expression);
+        Set<String> listVars = _expressionEvaluator.getVariables(expression);
         for (String v : listVars) {
 
             QName qname = null;
@@ -171,7 +171,7 @@ public class XPath2Expression implements Expression {
                 if (sae.getMessage().startsWith("No value has been supplied for variable")) {
                     //some variables are missing - bind them as empty string
 
-                    Set<QName> variables = this.getVaribles(_namespaces, sae.getMessage());
+                    Set<QName> variables = this.getVariables(_namespaces, sae.getMessage());
                     List<ExpressionVariable> list = new ArrayList<>();
 
                     for (QName v : variables) {

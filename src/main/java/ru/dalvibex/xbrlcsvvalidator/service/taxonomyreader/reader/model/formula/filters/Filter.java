@@ -76,7 +76,7 @@ public abstract class Filter extends FormulaResource implements AspectCover {
 
     public Map<String, ExpressionVariable> getVars4Expression(String expression, AssertionCheckExpressionEvaluator assertionCheck, Map<String, ExpressionVariable> listVars, XdmItem context) {
         try {
-            Set<String> vars = assertionCheck.getExpressionEvaluator().getVaribles(expression);
+            Set<String> vars = assertionCheck.getExpressionEvaluator().getVariables(expression);
             for (String varName : vars) {
                 if (listVars.containsKey(varName) == false) {
                     Variable varSetVariable = assertionCheck.getVariable(varName);
