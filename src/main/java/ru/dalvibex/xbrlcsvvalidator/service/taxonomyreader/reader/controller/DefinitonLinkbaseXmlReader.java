@@ -594,7 +594,7 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 			} else if (attributes.getLocalName(i).equalsIgnoreCase("contextelement")) {
 				definitionArc.ContextElement = attributes.getValue(i);
 				if (definitionArc.ContextElement != null && definitionArc.ContextElement.length() > 0) {
-					SetDefinitionArcsHasContextElemnt(index,_currentDefinitionLink_Id);
+					SetDefinitionArcsHasContextElement(index,_currentDefinitionLink_Id);
 				}
 			} else if (attributes.getLocalName(i).equalsIgnoreCase("closed")) {
 				definitionArc.Closed = attributes.getValue(i);
@@ -646,7 +646,7 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 		
 	}
 	
-	private void SetDefinitionArcsHasContextElemnt(int definitionArcIndex, int definitionLink_Id) {
+	private void SetDefinitionArcsHasContextElement(int definitionArcIndex, int definitionLink_Id) {
 		int key = HashCodeGenerator.GetHashFromInt(definitionLink_Id);
 		
 		List<Integer> indexes = Keys_DefArcs_DefLinkId_ContextElement.get(key);
