@@ -65,9 +65,9 @@ class TaxonomyTest {
         SampleRun sample = new SampleRun(tmp);
         DefinitonLinkbaseXmlReader reader = new DefinitonLinkbaseXmlReader(new TaxonomyReader(sample.taxonomy.toString()),
                 sample.taxonomy.resolve("www.cbr.ru/xbrl/mini/dict/mini-dict-definition.xml").toString());
-        assertEquals(1, reader.readDefinitionLinkbase().DefintionLinks.size());
-        assertEquals(1, reader.readDefinitionLinkbase().DefintionLinks.size());
-        assertEquals(1, reader.readDefinitionLinkbase().DefintionLinks.size());
+        assertEquals(1, reader.readDefinitionLinkbase().DefinitionLinks.size());
+        assertEquals(1, reader.readDefinitionLinkbase().DefinitionLinks.size());
+        assertEquals(1, reader.readDefinitionLinkbase().DefinitionLinks.size());
     }
 
     @Test

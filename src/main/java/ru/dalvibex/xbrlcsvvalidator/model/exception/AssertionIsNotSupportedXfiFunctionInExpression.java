@@ -1,15 +1,15 @@
 package ru.dalvibex.xbrlcsvvalidator.model.exception;
 
 public class AssertionIsNotSupportedXfiFunctionInExpression extends AssertionIsNotSupported {
-    public AssertionIsNotSupportedXfiFunctionInExpression(String experssion) {
+    public AssertionIsNotSupportedXfiFunctionInExpression(String expression) {
         super(resourceBundle.getString("AssertionIsNotSupportedXfiFunctionInExpression.message"));
-        this.experssion = experssion;
+        this.expression = expression;
     }
 
     public String getExpression() {
-        return experssion;
+        return expression;
     }
 
-    private String experssion;
+    private String expression;
 
 }

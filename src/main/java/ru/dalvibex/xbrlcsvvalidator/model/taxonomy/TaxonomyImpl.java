@@ -198,7 +198,7 @@ public class TaxonomyImpl implements Taxonomy {
         for (XsdBO taxonomy : taxonomyAndAllImportsWithDefinitionsOnly)
             if (taxonomy.DefLink != null)
                 for (DefinitonLinkbaseBO defLink : taxonomy.DefLink)
-                    for (DefinitionLinkBO def : defLink.DefintionLinks)
+                    for (DefinitionLinkBO def : defLink.DefinitionLinks)
                         if (linkRole.equals(def.ExtendedLinkRole)) {
                             definition = def;
                             res.add(def);

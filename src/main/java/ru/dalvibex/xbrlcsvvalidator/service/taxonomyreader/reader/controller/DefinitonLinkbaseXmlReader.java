@@ -168,7 +168,7 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 	
 	private DefinitonLinkbaseBO BuildDefinitionLinkbaseObject() {
 		DefinitonLinkbaseBO definitonLinkbaseBO = new DefinitonLinkbaseBO();
-		definitonLinkbaseBO.DefintionLinks = new ArrayList<DefinitionLinkBO>();
+		definitonLinkbaseBO.DefinitionLinks = new ArrayList<DefinitionLinkBO>();
 		String[] spl = _definitionLinkPath.split("[\\\\/]");
 		definitonLinkbaseBO.Href = spl[spl.length - 1];
 		
@@ -323,7 +323,7 @@ public class DefinitonLinkbaseXmlReader extends LinkbaseXmlReaderBase {
 					}
 				}
 
-				definitonLinkbaseBO.DefintionLinks.add(definitionLinkBO);
+				definitonLinkbaseBO.DefinitionLinks.add(definitionLinkBO);
 			}
 		}
 		return definitonLinkbaseBO;

@@ -9,5 +9,5 @@ public class DefinitonLinkbaseBO {
 
     public String Href;
     public String LinkBaseName;
-    public List<DefinitionLinkBO> DefintionLinks;
+    public List<DefinitionLinkBO> DefinitionLinks;
 }
